@@ -1,0 +1,5 @@
+package br.org.belrovik.nlp.entities;
+
+public interface NlpAlert {
+
+}

@@ -1,0 +1,481 @@
+package br.org.belrovik.nlp.sandbox;
+
+import br.org.belrovik.nlp.facade.NLPUtil;
+import br.org.belrovik.nlp.sandbox.thread.MarkEntityCorpusThread;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import opennlp.tools.tokenize.Tokenizer;
+import opennlp.tools.tokenize.TokenizerME;
+import opennlp.tools.tokenize.TokenizerModel;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.LineIterator;
+
+public class PrepareCorpus {
+
+    /**
+     * [FALTA...] <br>
+     * Deve gerar um arquivo de texto, contendo o texto dos artigos a serem usados no corpus.
+     */
+    protected static void fromWikipediaXMLDump(String input_file_path, String output_file_path) {
+    }
+
+    /**
+     * Remove trechos como estes: * ( ), ( , ), ( ; ), ( s), marcas de seção e linhas vazias.
+     */
+    protected static void sanitizeWikiCorpus(String input_file_path, String output_file_path) throws IOException {
+        File input_file = new File(input_file_path);
+        File output_file = new File(output_file_path);
+
+        LineIterator it = FileUtils.lineIterator(input_file, "UTF-8");
+        try {
+            while (it.hasNext()) {
+                String line = it.nextLine();
+
+                line = line.replaceAll("^\\*+", "");
+                line = line.replaceAll("\\( \\)", "");
+                line = line.replaceAll("\\( , \\)", "");
+                line = line.replaceAll("\\( ; \\)", "");
+                line = line.replaceAll("\\( s\\)", "");
+
+                // Limpa linhas compostas apenas por espaços
+                line = line.replaceAll("^ +$", "");
+
+                // Remove os espaços extras
+                line = line.trim();
+
+                // Remove os sinais de "=" do inicio e do final no titulo das seções
+                line = line.replaceAll("^=+( )*", "");
+                line = line.replaceAll("=+( )*$", "");
+
+                line = line.replaceAll("^----------$", "\n");
+
+                // Salva as linhas com algum texto
+                if (line.length() > 0) {
+                    FileUtils.writeStringToFile(output_file, line + "\n", true);
+                }
+            }
+        } finally {
+            LineIterator.closeQuietly(it);
+        }
+    }
+
+    /**
+     * Faz o tratamento específico para o tokenizer regex do OpenNLP.
+     */
+    protected static void markTokenCorpus(String input_file_path, String output_file_path, String abbreviations_file_path) throws IOException {
+        File input_file = new File(input_file_path);
+        File output_file = new File(output_file_path);
+
+        List<String> abrev = readAbbreviations(abbreviations_file_path);
+
+        LineIterator it = FileUtils.lineIterator(input_file, "UTF-8");
+        try {
+            while (it.hasNext()) {
+                Map<String, String> map = new HashMap<>();
+
+                String line = it.nextLine();
+                if (!line.isEmpty()) {
+                    line = line.replaceAll("^:+", "");
+                    line = line.replaceAll("( ?, , ,?)+", "");
+                    line = line.replaceAll("^ ?\\.$", "");
+
+                    Object[] resp = encapsulate(line, abrev, map);
+                    line = (String) resp[0];
+                    map.putAll((Map<String, String>) resp[1]);
+
+                    line = line.replaceAll("(\\S)>", "$1<SPLIT>⟩"); // U+27E9 MATHEMATICAL RIGHT ANGLE BRACKET
+                    line = line.replaceAll("<(\\S)", "⟨<SPLIT>$1"); // U+27E8 MATHEMATICAL LEFT ANGLE BRACKET
+                    line = line.replaceAll("(\\S)([\\}\\)\\]’”])", "$1<SPLIT>$2"); // Bracket fechando
+                    line = line.replaceAll("([\\{\\(\\[‘“])(\\S)", "$1<SPLIT>$2"); // Bracket abrindo
+
+                    line = line.replaceAll(" ?\\.$", "<SPLIT>\\.");
+                    line = line.replaceAll("(\\S)\\. ", "$1<SPLIT>\\. ");
+                    line = line.replaceAll("(?!\\w) ?,(?=\\D)", "<SPLIT>,");
+                    line = line.replaceAll("(\\S)([!\\?:;])", "$1<SPLIT>$2");
+
+                    line = line.replaceAll("([a-zA-Z\\.])'(\\s|\n)", "$1<SPLIT>'$2");
+                    line = line.replaceAll("(\\s|\n)'([a-zA-Z\\.])", "$1'<SPLIT>$2");
+
+                    line = line.replaceAll("([a-zA-Z\\.])\"(\\s|\n)", "$1<SPLIT>\"$2");
+                    line = line.replaceAll("(\\s|\n)\"([a-zA-Z\\.])", "$1\"<SPLIT>$2");
+                    line = line.replaceAll("\"\\.", "\"<SPLIT>\\.");
+                    line = line.replaceAll("\\.\"", "\\.<SPLIT>\"");
+                    line = line.replaceAll("^\"(\\w)", "\"<SPLIT>$1");
+
+                    line = decapsulate(line, map);
+                }
+
+                FileUtils.writeStringToFile(output_file, line + "\n", true);
+            }
+        } finally {
+            LineIterator.closeQuietly(it);
+        }
+    }
+
+    /**
+     * Substitui URLs, IPs, e-mails, reticências e abreviações por hashes MD5, guardando o original no mapa.
+     *
+     * @param text
+     * @return o texto alterado e o mapa de substituições
+     */
+    private static Object[] encapsulate(String text, List<String> abrev, Map<String, String> map) {
+        Object[] resp;
+
+        // Captura URL
+        Pattern pattern = Pattern.compile("((http[s]?|ftp|file):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)([^ \\n]*)?(#[\\w\\-]+)?");
+        resp = new Object[]{new String(), new HashMap<>()};
+        try {
+            resp = encapsulate2(text, pattern, map);
+            text = (String) resp[0];
+            map.putAll((Map<String, String>) resp[1]);
+        } catch (NoSuchAlgorithmException ex) {
+        }
+
+        // Captura IP
+        pattern = Pattern.compile("(?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)");
+        try {
+            resp = encapsulate2(text, pattern, map);
+            text = (String) resp[0];
+            map.putAll((Map<String, String>) resp[1]);
+        } catch (NoSuchAlgorithmException ex) {
+        }
+
+        // Captura E-Mail
+        pattern = Pattern.compile("([a-z0-9_\\.-]+)@([\\da-z\\.-]+)\\.([a-z\\.]{2,6})");
+        try {
+            resp = encapsulate2(text, pattern, map);
+            text = (String) resp[0];
+            map.putAll((Map<String, String>) resp[1]);
+        } catch (NoSuchAlgorithmException ex) {
+        }
+
+        // Captura Sequência de 3 pontos ("...")
+        pattern = Pattern.compile("\\.\\.\\.");
+        try {
+            resp = encapsulate2(text, pattern, map);
+            text = (String) resp[0];
+            map.putAll((Map<String, String>) resp[1]);
+        } catch (NoSuchAlgorithmException ex) {
+        }
+
+        // Captura abreviações problemáticas
+        for (String a : abrev) {
+            a = "(^|\\s)" + a.replaceAll("\\.", "\\\\.") + "(\\s|$)";
+            pattern = Pattern.compile(a);
+            try {
+                resp = encapsulate2(text, pattern, map);
+                text = (String) resp[0];
+                map.putAll((Map<String, String>) resp[1]);
+            } catch (NoSuchAlgorithmException ex) {
+            }
+        }
+
+        return new Object[]{text, map};
+    }
+
+    private static Object[] encapsulate2(String text, Pattern pattern, Map<String, String> map) throws NoSuchAlgorithmException {
+        Matcher matcher = pattern.matcher(text);
+        while (matcher.find()) {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(matcher.group(0).getBytes());
+            byte[] bytes = md.digest();
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < bytes.length; i++) {
+                sb.append(Integer.toString((bytes[i] & 0xff) + 0x100, 16).substring(1));
+            }
+
+            map.put(sb.toString(), matcher.group(0));
+            text = text.replace(matcher.group(0), " " + sb.toString() + " ");
+        }
+
+        return new Object[]{text, map};
+    }
+
+    private static Object[] encapsulateMarkEntity(String text, Pattern pattern, Map<String, String> map, String mark) throws NoSuchAlgorithmException {
+        Matcher matcher = pattern.matcher(text);
+        while (matcher.find()) {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(matcher.group(0).getBytes());
+            byte[] bytes = md.digest();
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < bytes.length; i++) {
+                sb.append(Integer.toString((bytes[i] & 0xff) + 0x100, 16).substring(1));
+            }
+
+            map.put(sb.toString(), "<START:" + mark + ">" + matcher.group(0) + "<END>");
+            text = text.replace(matcher.group(0), " " + sb.toString() + " ");
+        }
+
+        return new Object[]{text, map};
+    }
+
+    /**
+     * Restaura no texto os trechos substituídos pelos hashes do mapa.
+     *
+     * @param text
+     * @return o texto restaurado
+     */
+    private static String decapsulate(String text, Map<String, String> map) {
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            text = text.replace(entry.getKey(), entry.getValue());
+        }
+        return text;
+    }
+
+    /**
+     * Tokeniza cada linha não vazia com o modelo do OpenNLP, separando os tokens por espaços.
+     *
+     * @param input_file_path
+     * @param output_file_path
+     * @param model_file_path
+     */
+    protected static void tokenizeTrainFile(String input_file_path, String output_file_path, String model_file_path) throws IOException {
+        File input_file = new File(input_file_path);
+        File output_file = new File(output_file_path);
+        // Carrega todos as dependências do Tokenizer
+        try (InputStream modelInToken = new FileInputStream(model_file_path)) {
+
+            TokenizerModel modelToken = new TokenizerModel(modelInToken);
+            Tokenizer tokenizer = new TokenizerME(modelToken);
+
+            LineIterator it = FileUtils.lineIterator(input_file, "UTF-8");
+            try {
+                while (it.hasNext()) {
+                    String line = it.nextLine();
+
+                    if (!line.isEmpty()) {
+                        String[] tokens = tokenizer.tokenize(line);
+
+                        StringBuilder sb = new StringBuilder(tokens.length);
+                        for (String token : tokens) {
+                            sb.append(" ").append(token);
+                        }
+                        sb.append(" ");
+
+                        line = sb.toString();
+                    }
+                    FileUtils.writeStringToFile(output_file, line + "\n", true);
+                }
+            } finally {
+                LineIterator.closeQuietly(it);
+            }
+        } catch (IOException ex) {
+        }
+    }
+
+    /**
+     * Gera um dataset para treinar um modelo NLP
+     *
+     * @param input_file_path
+     * @param output_file_path
+     * @param dictionary_file_path
+     * @throws java.io.IOException
+     */
+    protected static void markEntityCorpus(String input_file_path, String output_file_path, String dictionary_file_path, String mark) throws IOException {
+        File input_file = new File(input_file_path);
+        File output_file = new File(output_file_path);
+
+        List<String> dictionary = readDictionary(dictionary_file_path);
+        Collections.sort(dictionary); // Deve ser ordenado!
+        Collections.reverse(dictionary);
+
+        LineIterator it = FileUtils.lineIterator(input_file, "UTF-8");
+        try {
+            while (it.hasNext()) {
+                Map<String, String> map;
+
+                String line = it.nextLine();
+                if (!line.isEmpty()) {
+                    Object[] resp = {new String(), new HashMap<>()};
+                    map = new HashMap<>();
+                    for (String entry : dictionary) {
+                        Pattern pattern = Pattern.compile(" " + entry + " ", Pattern.LITERAL);
+                        try {
+                            resp = encapsulateMarkEntity(line, pattern, map, mark);
+                            line = (String) resp[0];
+                            map.putAll((Map<String, String>) resp[1]);
+                        } catch (NoSuchAlgorithmException ex) {
+                        }
+                    }
+
+                    line = decapsulate(line, map);
+                }
+
+                FileUtils.writeStringToFile(output_file, line + "\n", true);
+            }
+        } finally {
+            LineIterator.closeQuietly(it);
+        }
+    }
+
+    /**
+     * Corrige uma falha existente nos datasets já marcados, corrige tags aninhadas.
+     *
+     * @param input_file_path
+     * @param output_file_path
+     * @throws IOException
+     */
+    protected static void correctMarkEntityCorpus(String input_file_path, String output_file_path, String mark) throws IOException {
+        File input_file = new File(input_file_path);
+        File output_file = new File(output_file_path);
+
+        LineIterator it = FileUtils.lineIterator(input_file, "UTF-8");
+        try {
+            while (it.hasNext()) {
+                String line = it.nextLine();
+                if (!line.isEmpty()) {
+                    if (line.contains("<END>")) {
+                        line = line.replace(" <START:" + mark + ">", " <START:" + mark + "> ");
+                        line = line.replace("<END> ", " <END> ");
+                        line = line.replaceAll("<START:" + mark + ">([^<]+) <START:" + mark + ">", "<START:" + mark + ">$1");
+                        line = line.replaceAll("<END> ([^<]+)<END>", "$1<END>");
+                    }
+                }
+
+                FileUtils.writeStringToFile(output_file, line + "\n", true);
+            }
+        } finally {
+            LineIterator.closeQuietly(it);
+        }
+    }
+
+    /**
+     * Reduz o tamanho de um corpus para gerar um arquivo de amostra de treinamento.
+     *
+     * @param input_file_path
+     * @param output_file_path
+     * @throws IOException
+     */
+    protected static void reduceMarkEntityCorpus(String input_file_path, String output_file_path, String mark) throws IOException {
+        File input_file = new File(input_file_path);
+        File output_file = new File(output_file_path);
+
+        LineIterator it = FileUtils.lineIterator(input_file, "UTF-8");
+        try {
+            boolean empty_previous_line = false;
+            while (it.hasNext()) {
+                String line = it.nextLine();
+
+                if (line.isEmpty() && !empty_previous_line) {
+                    FileUtils.writeStringToFile(output_file, "\n", true);
+                    empty_previous_line = true;
+                    continue;
+                }
+
+                if (line.contains("<END>")) {
+                    FileUtils.writeStringToFile(output_file, line + "\n", true);
+                    empty_previous_line = false;
+                }
+            }
+        } finally {
+            LineIterator.closeQuietly(it);
+        }
+    }
+
+    /**
+     * Checa um corpus marcado já gerado. Procura problemas de marcas de entidade aninhadas.
+     *
+     * @param input_file_path
+     * @throws IOException
+     */
+    protected static void checkMarkCorpus(String input_file_path, String mark) throws IOException {
+        File input_file = new File(input_file_path);
+        Pattern pattern1 = Pattern.compile("<END> ([^<]+)<END>");
+        Pattern pattern2 = Pattern.compile("<START:" + mark + ">([^<]+) <START:" + mark + ">");
+
+        LineIterator it = FileUtils.lineIterator(input_file, "UTF-8");
+        try {
+            while (it.hasNext()) {
+                String line = it.nextLine();
+                if (!line.isEmpty()) {
+                    if (line.contains("<END>")) {
+                        Matcher matcher1 = pattern1.matcher(line);
+                        Matcher matcher2 = pattern2.matcher(line);
+                        if (matcher1.find() || matcher2.find()) {
+                            System.out.println(line);
+                        }
+                    }
+                }
+            }
+        } finally {
+            LineIterator.closeQuietly(it);
+        }
+    }
+
+    /**
+     * Gera um dataset para treinar um modelo NLP, marcando as entidades encontradas num texto. Este usa processamento multi-thread.
+     *
+     * @param input_dir_path
+     * @param output_dir_path
+     * @param dictionary_file_path
+     * @throws IOException
+     */
+    protected static void multiThreadMarkEntityCorpus(String input_dir_path, String output_dir_path, String dictionary_file_path, String mark) throws IOException {
+        File input_dir = new File(input_dir_path);
+        File output_dir = new File(output_dir_path);
+
+        List<String> dictionary = readDictionary(dictionary_file_path);
+
+        File[] input_files = input_dir.listFiles();
+        for (File input_file : input_files) {
+            Thread t;
+            if (input_file.isFile()) {
+                File output_file = new File(output_dir.getPath() + "/" + input_file.getName());
+                t = new MarkEntityCorpusThread(input_file.getName(), input_file, output_file, dictionary, mark);
+                t.start();
+            }
+
+        }
+    }
+
+    /**
+     * Reads a dictionary from a text file.
+     *
+     * @return The dictionary.
+     * @throws IOException
+     *
+     */
+    private static List<String> readDictionary(String input_file_path) throws IOException {
+        return NLPUtil.readFileAsList(input_file_path);
+    }
+
+    /**
+     * Reads a list abbreviations from a text file.
+     *
+     * @param input_file_path
+     * @return
+     * @throws IOException
+     */
+    private static List<String> readAbbreviations(String input_file_path) throws IOException {
+        File input_file = new File(input_file_path);
+        List<String> list = new ArrayList<>();
+
+        LineIterator it = FileUtils.lineIterator(input_file, "UTF-8");
+        try {
+            while (it.hasNext()) {
+                String line = it.nextLine();
+                if (!line.isEmpty()) {
+                    list.add(line.split(" ", 2)[0]);
+                }
+            }
+        } finally {
+            LineIterator.closeQuietly(it);
+        }
+
+        return list;
+    }
+}
