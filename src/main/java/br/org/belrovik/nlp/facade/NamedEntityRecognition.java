@@ -33,6 +33,7 @@ import opennlp.tools.namefind.DictionaryNameFinder;
 import opennlp.tools.namefind.NameFinderME;
 import opennlp.tools.namefind.NameSample;
 import opennlp.tools.namefind.NameSampleDataStream;
+import opennlp.tools.namefind.TokenNameFinder;
 import opennlp.tools.namefind.TokenNameFinderCrossValidator;
 import opennlp.tools.namefind.TokenNameFinderEvaluator;
 import opennlp.tools.namefind.TokenNameFinderFactory;
@@ -560,13 +561,17 @@ public class NamedEntityRecognition {
     }
 
     public static FMeasure nameFinderEvaluation(String evaluation_file_path, String bin_model_file_path) throws FileNotFoundException, IOException {
+        return nameFinderEvaluation(evaluation_file_path, getNamedEntityRecognitionModel(bin_model_file_path));
+    }
+
+    public static FMeasure nameFinderEvaluation(String evaluation_file_path, TokenNameFinder name_finder) throws FileNotFoundException, IOException {
         // Specifies the charset
         Charset charset = Charset.forName("UTF-8");
         // Uses the evaluation file
         InputStreamFactory inputStreamFactory = new MarkableFileInputStreamFactory(new File(evaluation_file_path));
         try (ObjectStream<String> lineStream = new PlainTextByLineStream(inputStreamFactory, charset); ObjectStream<NameSample> sampleStream = new NameSampleDataStream(lineStream)) {
             // evaluate model
-            TokenNameFinderEvaluator eval = new TokenNameFinderEvaluator(getNamedEntityRecognitionModel(bin_model_file_path));
+            TokenNameFinderEvaluator eval = new TokenNameFinderEvaluator(name_finder);
             eval.evaluate(sampleStream);
             return eval.getFMeasure();
         }

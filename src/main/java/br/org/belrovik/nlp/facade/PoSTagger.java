@@ -12,6 +12,7 @@ import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.TreeMap;
 
+import opennlp.tools.postag.POSEvaluator;
 import opennlp.tools.postag.POSModel;
 import opennlp.tools.postag.POSSample;
 import opennlp.tools.postag.POSTaggerFactory;
@@ -157,6 +158,26 @@ public class PoSTagger {
         } finally {
             sampleStream.close();
             lineStream.close();
+        }
+    }
+
+    /**
+     * Realiza a estimação da qualidade de um modelo de PoS Tagger.
+     * @param evaluation_file_path Caminho do arquivo de avaliação (formato palavra_etiqueta).
+     * @param bin_model_file_path Caminho do modelo a ser avaliado.
+     * @return A acurácia por palavra.
+     * @throws FileNotFoundException
+     */
+    public static double posEvaluation(String evaluation_file_path, String bin_model_file_path)
+            throws FileNotFoundException, IOException {
+        Charset charset = Charset.forName("UTF-8");
+        InputStreamFactory inputStreamFactory = new MarkableFileInputStreamFactory(new File(evaluation_file_path));
+        try (ObjectStream<String> lineStream = new PlainTextByLineStream(inputStreamFactory, charset)) {
+            try (ObjectStream<POSSample> sampleStream = new WordTagSampleStream(lineStream)) {
+                POSEvaluator eval = new POSEvaluator(getTagger(bin_model_file_path));
+                eval.evaluate(sampleStream);
+                return eval.getWordAccuracy();
+            }
         }
     }
 

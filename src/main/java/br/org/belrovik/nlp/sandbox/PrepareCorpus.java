@@ -17,6 +17,11 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamConstants;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+
 import opennlp.tools.tokenize.Tokenizer;
 import opennlp.tools.tokenize.TokenizerME;
 import opennlp.tools.tokenize.TokenizerModel;
@@ -27,10 +32,100 @@ import org.apache.commons.io.LineIterator;
 public class PrepareCorpus {
 
     /**
-     * [FALTA...] <br>
-     * Deve gerar um arquivo de texto, contendo o texto dos artigos a serem usados no corpus.
+     * Gera um arquivo de texto, contendo o texto dos artigos a serem usados no corpus: o título e o texto
+     * puro de cada artigo (páginas do domínio 0 que não são redirecionamentos), seguidos de uma linha "----------".
      */
-    protected static void fromWikipediaXMLDump(String input_file_path, String output_file_path) {
+    protected static void fromWikipediaXMLDump(String input_file_path, String output_file_path) throws IOException {
+        File output_file = new File(output_file_path);
+
+        try (InputStream in = new FileInputStream(input_file_path)) {
+            XMLStreamReader reader = XMLInputFactory.newInstance().createXMLStreamReader(in, "UTF-8");
+            String title = null;
+            String ns = null;
+            String text = null;
+            boolean redirect = false;
+            while (reader.hasNext()) {
+                int event = reader.next();
+                if (event == XMLStreamConstants.START_ELEMENT) {
+                    switch (reader.getLocalName()) {
+                        case "page":
+                            title = null;
+                            ns = null;
+                            text = null;
+                            redirect = false;
+                            break;
+                        case "title":
+                            title = reader.getElementText();
+                            break;
+                        case "ns":
+                            ns = reader.getElementText();
+                            break;
+                        case "redirect":
+                            redirect = true;
+                            break;
+                        case "text":
+                            text = reader.getElementText();
+                            break;
+                    }
+                } else if (event == XMLStreamConstants.END_ELEMENT && reader.getLocalName().equals("page")
+                        && "0".equals(ns) && !redirect && text != null) {
+                    FileUtils.writeStringToFile(output_file, title + "\n" + wikiTextToPlainText(text) + "\n----------\n", "UTF-8", true);
+                }
+            }
+            reader.close();
+        } catch (XMLStreamException ex) {
+            System.err.println(ex.getMessage());
+        }
+    }
+
+    /**
+     * Converte o texto wiki em texto puro: remove predefinições, referências, comentários, tags HTML, tabelas,
+     * arquivos e categorias, reduz as ligações ao texto exibido e remove as aspas de negrito e itálico.
+     * Títulos de seção e marcadores de lista permanecem.
+     */
+    private static String wikiTextToPlainText(String text) {
+        text = text.replaceAll("(?s)<!--.*?-->", "");
+        text = text.replaceAll("(?s)<ref[^>]*/>", "");
+        text = text.replaceAll("(?s)<ref[^>]*>.*?</ref>", "");
+        // Predefinições, das mais internas para as mais externas
+        String previous;
+        do {
+            previous = text;
+            text = text.replaceAll("\\{\\{[^{}]*\\}\\}", "");
+        } while (!text.equals(previous));
+
+        // Tabelas: linhas entre "{|" e "|}"
+        StringBuilder sb = new StringBuilder();
+        int table_depth = 0;
+        for (String line : text.split("\n")) {
+            if (line.startsWith("{|")) {
+                table_depth++;
+            }
+            if (table_depth == 0) {
+                sb.append(line).append("\n");
+            }
+            if (line.startsWith("|}") && table_depth > 0) {
+                table_depth--;
+            }
+        }
+        text = sb.toString().trim();
+        text = text.replaceAll("<[^>]+>", "");
+
+        // Ligações internas, das mais internas para as mais externas: arquivos e categorias são removidos
+        Pattern link = Pattern.compile("\\[\\[([^\\[\\]]*)\\]\\]");
+        Pattern removed = Pattern.compile("(?is)^\\s*(ficheiro|arquivo|imagem|file|image|categoria|category):.*");
+        Matcher matcher = link.matcher(text);
+        while (matcher.find()) {
+            text = matcher.replaceAll(match -> {
+                String content = match.group(1);
+                return Matcher.quoteReplacement(removed.matcher(content).matches() ? "" : content.substring(content.lastIndexOf('|') + 1));
+            });
+            matcher = link.matcher(text);
+        }
+
+        // Ligações externas: [http://endereço texto] -> texto
+        text = text.replaceAll("\\[(?:https?|ftp)://[^\\s\\]]*\\s*([^\\]]*)\\]", "$1");
+        return text.replaceAll("'{2,}", "");
     }
 
     /**

@@ -627,30 +627,7 @@ public class StatisticalAnalysis {
 			        		 sent_tokens = Segmentation.sentenceDetector(entry[4] , factory.getSentenceDetector());
 								tokens = Segmentation.tokenizer(sent_tokens, factory.getTokenizer());
 								
-								for(String[] row : tokens){
-									if (row.length >= windows_size){
-										// junta windows_size tokens consecutivos em uma chave
-										for (int i = 0; i <= row.length - windows_size; i++ ) {
-											StringBuilder sb = new StringBuilder(windows_size); 
-											for (int j=i; (j < i + windows_size) && (j < row.length); j++ ) {
-												sb.append(row[j]).append(" ");
-												
-											}
-											String key;
-											if (to_lower_case){
-												key = sb.toString().trim().toLowerCase();
-											}else{
-												key = sb.toString().trim();
-											}
-											if (map.containsKey(key)){
-												map.put(key, map.get(key)+1); 
-											}else{
-												map.put(key, 1); 
-											}
-										}
-									}
-									
-								}
+								countTogetherTokens(tokens, to_lower_case, windows_size, map);
 			        	  }
 		              }
 	        	}
@@ -662,7 +639,37 @@ public class StatisticalAnalysis {
           return map;		            								  	  
 	}
 	
-	private static Map<String, Integer> countTogetherTokensFromTxt(
+	/**
+	 * Conta em map as chaves formadas por windows_size tokens consecutivos de cada sentença.
+	 */
+	private static void countTogetherTokens(String[][] tokens, boolean to_lower_case, int windows_size, Map<String,Integer> map){
+		for(String[] row : tokens){
+			if (row.length >= windows_size){
+				// junta windows_size tokens consecutivos em uma chave
+				for (int i = 0; i <= row.length - windows_size; i++ ) {
+					StringBuilder sb = new StringBuilder(windows_size); 
+					for (int j=i; (j < i + windows_size) && (j < row.length); j++ ) {
+						sb.append(row[j]).append(" ");
+						
+					}
+					String key;
+					if (to_lower_case){
+						key = sb.toString().trim().toLowerCase();
+					}else{
+						key = sb.toString().trim();
+					}
+					if (map.containsKey(key)){
+						map.put(key, map.get(key)+1); 
+					}else{
+						map.put(key, 1); 
+					}
+				}
+			}
+			
+		}
+	}
+
+	protected static Map<String, Integer> countTogetherTokensFromTxt(
 			String input_file_path,
             String model_sentence_path,  // "modelos/pt-sent.bin";
             String model_token_path,   // "modelos/pt-token.bin"
@@ -692,19 +699,7 @@ public class StatisticalAnalysis {
 			        if (!line.isEmpty()){
 			        	sent_tokens = Segmentation.sentenceDetector(line, factory.getSentenceDetector());
 						tokens = Segmentation.tokenizer(sent_tokens, factory.getTokenizer());
-						for(String[] row : tokens){
-							for(String cell : row){
-								if (to_lower_case){
-									cell = cell.toLowerCase();
-								}
-								if (map.containsKey(cell)){
-									map.put(cell, map.get(cell)+1); 
-								}else{
-									map.put(cell, 1); 
-								}
-							}
-							
-						}
+						countTogetherTokens(tokens, to_lower_case, windows_size, map);
 			        	
 			        }
 			        
