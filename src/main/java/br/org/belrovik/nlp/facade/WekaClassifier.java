@@ -4,6 +4,7 @@ import br.org.belrovik.nlp.controller.NlpManagerFactory;
 import br.org.belrovik.nlp.entities.NlpEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -99,7 +100,7 @@ public class WekaClassifier {
 	protected static LibSVM trainLibSVM(Instances train_data, String[] options) {
 		if (options == null || options.length == 0) {
 			try {
-				options = Utils.splitOptions("-S 0 -K 2 -D 3 -G 0.0 -R 0.0 -N 0.5 -M 40.0 -C 1.0 -E 0.001 -P 0.1 -model /home/operador -seed 1");
+				options = Utils.splitOptions("-S 0 -K 2 -D 3 -G 0.0 -R 0.0 -N 0.5 -M 40.0 -C 1.0 -E 0.001 -P 0.1 -seed 1");
 			} catch (Exception ex) {
 				System.err.println(ex.getMessage());
 				options = new String[0];
@@ -153,11 +154,13 @@ public class WekaClassifier {
 
 		Instances to_classify = createInstance(text, model_sentence_path, model_token_path, dictionary_abbreviation_path, model_pos_path, dictionary_ngram_path, usuario_monitorado_file_path, whitelist_words_file_path, blacklist_words_file_path, blacklist_urls_file_path, urls_paste_file_path, whitelist_urls_file_path, serialized_url_map_file_path, serialized_entities_map_file_path, serialized_bag_of_words_tokens_file_path, serialized_bag_of_words_pos_file_path, serialized_bag_of_words_bigram_token_file_path, serialized_bigram_list_file_path);
 
-		classify(j48, to_classify);
-		classify(florest, to_classify);
-		classify(svm, to_classify);
-		classify(bayes, to_classify);
-		return null;
+		// uma classe prevista por modelo, com o nome do modelo
+		StringBuilder predicted = new StringBuilder();
+		for (Classifier model : new Classifier[] {j48, florest, svm, bayes}) {
+			Instances labeled = classify(model, to_classify);
+			predicted.append(model.getClass().getSimpleName()).append(": ").append(labeled.instance(0).stringValue(labeled.classIndex())).append("\n");
+		}
+		return predicted.toString().trim();
 	}
 
 	protected static Instances createInstance(String text, String model_sentence_path, String model_token_path, String dictionary_abbreviation_path, String model_pos_path, String dictionary_ngram_path, String usuario_monitorado_file_path, String whitelist_words_file_path, String blacklist_words_file_path, String blacklist_urls_file_path, String urls_paste_file_path, String whitelist_urls_file_path, String serialized_url_map_file_path, String serialized_entities_map_file_path, String serialized_bag_of_words_tokens_file_path, String serialized_bag_of_words_pos_file_path, String serialized_bag_of_words_bigram_token_file_path, String serialized_bigram_list_file_path) {
@@ -179,8 +182,10 @@ public class WekaClassifier {
 		int num_attributes = element.bow_u_c.length + element.bow_u_s.length + element.bow_b_c.length + element.bow_b_s.length + 20;
 		ArrayList<Attribute> attributeList = new ArrayList<>(num_attributes);
 
-		Attribute usuario_monitorado = new Attribute("usuario_monitorado");
-		Attribute mencao_ao_usuario_monitorado = new Attribute("mencao_ao_usuario_monitorado");
+		// atributos booleanos nominais, como os CSV dos modelos os escrevem
+		List<String> booleanVal = Arrays.asList("true", "false");
+		Attribute usuario_monitorado = new Attribute("usuario_monitorado", booleanVal);
+		Attribute mencao_ao_usuario_monitorado = new Attribute("mencao_ao_usuario_monitorado", booleanVal);
 		Attribute whitelist_words = new Attribute("whitelist_words");
 		Attribute blacklist_words = new Attribute("blacklist_words");
 		Attribute ips_rede_privada = new Attribute("ips_rede_privada");
@@ -253,8 +258,9 @@ public class WekaClassifier {
 
 		attributeList.add(new Attribute("@@class@@", classVal));
 		Instances data = new Instances("to_classify", attributeList, 0);
+		data.setClassIndex(data.numAttributes() - 1);
 		Instance to_classify = new DenseInstance(data.numAttributes());
-		data.add(to_classify);
+		to_classify.setDataset(data);
 
 		to_classify.setValue(usuario_monitorado, String.valueOf(element.usuario_monitorado));
 		to_classify.setValue(mencao_ao_usuario_monitorado, String.valueOf(element.mencao_ao_usuario_monitorado));
@@ -288,6 +294,7 @@ public class WekaClassifier {
 		for (Attribute attribute : bow_b_s) {
 			to_classify.setValue(attribute, 0.0D);
 		}
+		data.add(to_classify);
 
 		return data;
 	}

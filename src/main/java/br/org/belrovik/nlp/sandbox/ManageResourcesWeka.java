@@ -88,14 +88,14 @@ public class ManageResourcesWeka
                 blacklist_urls_file_path, urls_paste_file_path, whitelist_urls_file_path,
                 expanded_url_map, named_entities_map);
 
-        list = calculateWindowBagOfWordsFields(list, whitelist_words_file_path, blacklist_words_file_path);
-
-        list = calculateGenericBagOfWordsFields(list, whitelist_words_file_path, blacklist_words_file_path);
-
         if(output_file_path.endsWith(".csv") || output_file_path.endsWith(".CSV"))
         {
             output_file_path = output_file_path.substring(0, output_file_path.length() - 4); // remover .csv
         }
+
+        list = calculateWindowBagOfWordsFields(list, whitelist_words_file_path, blacklist_words_file_path, output_file_path);
+
+        list = calculateGenericBagOfWordsFields(list, whitelist_words_file_path, blacklist_words_file_path, output_file_path);
 
         writeCSVModel0(list, output_file_path.concat("_model_0.csv"), true);
         writeCSVModel1(list, output_file_path.concat("_model_1.csv"), true);
@@ -489,9 +489,10 @@ public class ManageResourcesWeka
      * @param list list
      * @param whitelist_words_file_path whitelist_words_file_path
      * @param blacklist_words_file_path blacklist_words_file_path
+     * @param output_file_path prefixo dos arquivos das bags serializadas
      * @return Atributos do Bag of Words
      */
-    private static List<WekaElement> calculateWindowBagOfWordsFields(List<WekaElement> list, String whitelist_words_file_path, String blacklist_words_file_path)
+    private static List<WekaElement> calculateWindowBagOfWordsFields(List<WekaElement> list, String whitelist_words_file_path, String blacklist_words_file_path, String output_file_path)
     {
         List<String> whitelist_words_list = NLPUtil.readFileAsList(whitelist_words_file_path);
         List<String> blacklist_words_list = NLPUtil.readFileAsList(blacklist_words_file_path);
@@ -507,6 +508,8 @@ public class ManageResourcesWeka
 
         Map<String, Integer> bag_of_words_tokens = calculateUnigramBagOfWordsFrequency(all_tokens_to_bag_of_words);
         Map<String, Integer> bag_of_words_pos = calculateUnigramBagOfWordsFrequency(all_pos_to_bag_of_words);
+        NLPUtil.writeSerializedObject(bag_of_words_tokens, output_file_path.concat("_bag_of_words_tokens.ser"));
+        NLPUtil.writeSerializedObject(bag_of_words_pos, output_file_path.concat("_bag_of_words_pos.ser"));
 
         int progress = 0;
         System.out.println("Inicio calculateWindowBagOfWordsFields()");
@@ -577,9 +580,10 @@ public class ManageResourcesWeka
      * @param list list
      * @param whitelist_words_file_path whitelist_words_file_path
      * @param blacklist_words_file_path blacklist_words_file_path
+     * @param output_file_path prefixo dos arquivos das bags serializadas
      * @return Bag of Ngram
      */
-    private static List<WekaElement> calculateGenericBagOfWordsFields(List<WekaElement> list, String whitelist_words_file_path, String blacklist_words_file_path)
+    private static List<WekaElement> calculateGenericBagOfWordsFields(List<WekaElement> list, String whitelist_words_file_path, String blacklist_words_file_path, String output_file_path)
     {
         List<String> whitelist_words_list = NLPUtil.readFileAsList(whitelist_words_file_path);
         List<String> blacklist_words_list = NLPUtil.readFileAsList(blacklist_words_file_path);
@@ -594,6 +598,8 @@ public class ManageResourcesWeka
         Map<String, Integer> bag_of_words_tokens = calculateUnigramBagOfWordsFrequency(all_tokens_to_bag_of_words);
         Map<String, Integer> bag_of_words_bigram_tokens = calculateNgramBagOfWordsFrequency(all_tokens_to_bag_of_words, 2);
         List<String> bigram_list = generateNgramList(all_tokens_to_bag_of_words, 2);
+        NLPUtil.writeSerializedObject(bag_of_words_bigram_tokens, output_file_path.concat("_bag_of_words_bigram_token.ser"));
+        NLPUtil.writeSerializedObject(bigram_list, output_file_path.concat("_bigram_list.ser"));
 
         int progress = 0;
         System.out.println("Inicio calculateGenericBagOfWordsFields()");

@@ -255,7 +255,7 @@ public class TestModel {
             String serialized_bag_of_words_bigram_token_file_path,
             String serialized_bigram_list_file_path) {
         
-        WekaClassifier.classify(
+        System.out.println(WekaClassifier.classify(
                 texts[0],
                 weka_config.getModelWekaJ48Path(),
                 weka_config.getModelWekaRandomForestPath(),
@@ -277,6 +277,6 @@ public class TestModel {
                 serialized_bag_of_words_tokens_file_path,
                 serialized_bag_of_words_pos_file_path,
                 serialized_bag_of_words_bigram_token_file_path,
-                serialized_bigram_list_file_path);
+                serialized_bigram_list_file_path));
     }
 }
