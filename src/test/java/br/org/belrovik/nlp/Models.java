@@ -166,8 +166,9 @@ public final class Models {
     public static HttpServer server() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            if (exchange.getRequestURI().getPath().equals("/curta")) {
-                exchange.getResponseHeaders().add("Location", "http://127.0.0.1:" + server.getAddress().getPort() + "/pagina");
+            String path = exchange.getRequestURI().getPath();
+            if (path.equals("/curta") || path.equals("/meio")) { // dois saltos: /curta, /meio, /pagina
+                exchange.getResponseHeaders().add("Location", "http://127.0.0.1:" + server.getAddress().getPort() + (path.equals("/curta") ? "/meio" : "/pagina"));
                 exchange.sendResponseHeaders(302, -1);
             } else {
                 byte[] body = "<html><head><title>\n Página de teste </title></head></html>".getBytes(StandardCharsets.UTF_8);

@@ -814,97 +814,97 @@ public class Main {
                 double accuracy = 0;
                 // 'a' executa as avaliações de 'b' a 'g', uma após a outra
                 for (char step : (command == 'a' ? "abcdefg" : String.valueOf(command)).toCharArray()) {
-                    switch(step){
-                        case 'a':{
-                            cal = Calendar.getInstance();
-                            System.out.println(dateFormat.format(cal.getTime()));
-                        }
-                        break;
-                        case 'b':{
-                            cal = Calendar.getInstance();
-                            System.out.println("File: "+prop.getProperty("f_bin_model_sentence_path")+" - "+dateFormat.format(cal.getTime()));
-                            System.out.println("---------- TOTAL ----------");
-                            System.out.println(Segmentation.sentenceDetectorEvaluation(
-                                    prop.getProperty("f_eval_model_sentence_path"),
-                                    prop.getProperty("f_bin_model_sentence_path")
-                            ));
-                        }
-                        break;
-                        case 'c':{
-                            cal = Calendar.getInstance();
-                            System.out.println("File: "+prop.getProperty("f_bin_model_token_path")+" - "+dateFormat.format(cal.getTime()));
-                            System.out.println("---------- TOTAL ----------");
-                            System.out.println(Segmentation.tokenizerEvaluation(                                
-                                    prop.getProperty("f_eval_model_token_path"),
-                                    prop.getProperty("f_bin_model_token_path")
-                            ));
-                        }
-                        break;
-                        case 'd':{
-                            cal = Calendar.getInstance();
-                            System.out.println("File: "+prop.getProperty("f_bin_model_pos_path")+" - "+dateFormat.format(cal.getTime()));
-                            System.out.println("---------- TOTAL ----------");
-                            System.out.println(PoSTagger.posEvaluation(
-                                    prop.getProperty("f_eval_model_pos_path"),
-                                    prop.getProperty("f_bin_model_pos_path")
-                            ));
-                        }
-                        break;
-                        case 'e':{
-                            cal = Calendar.getInstance();
-                            System.out.println("File: "+prop.getProperty("f_bin_model_ner_hardware_path")+" - "+dateFormat.format(cal.getTime())+" e outros...");
-                            Evaluation.testNameFinder(
-                                    prop.getProperty("f_bin_model_ner_hardware_path"),
-                                    prop.getProperty("f_bin_model_ner_location_path"),
-                                    prop.getProperty("f_bin_model_ner_organization_path"),
-                                    prop.getProperty("f_bin_model_ner_person_path"),
-                                    prop.getProperty("f_bin_model_ner_software_path"),
-                                    prop.getProperty("f_eval_model_ner_hardware_path"),
-                                    prop.getProperty("f_eval_model_ner_location_path"),
-                                    prop.getProperty("f_eval_model_ner_organization_path"),
-                                    prop.getProperty("f_eval_model_ner_person_path"),
-                                    prop.getProperty("f_eval_model_ner_software_path"),
-                                    null,
-                                    null,
-                                    null,
-                                    null,
-                                    null,
-                                    null
-                            );
-                        }
-                        break;
-                        case 'f':{
-                            cal = Calendar.getInstance();
-                            System.out.println("File: "+prop.getProperty("f_eval_model_doc_classification_path")+" - "+dateFormat.format(cal.getTime()));
-                            Evaluation.testModelDocumentCategorizer(prop.getProperty("f_eval_model_doc_classification_path"), config);
-                            Evaluation.testModelClassification(prop.getProperty("f_eval_model_doc_classification_path"), config, true);
-                            accuracy = DocumentCategorizer.categoryEvaluationCrossValidation("pt", prop.getProperty("f_eval_model_doc_classification_path"));
-                            System.out.println("---------- TOTAL ----------\nAcurácia: "+accuracy);
-                        }
-                        break;
-                        case 'g':{
-                            cal = Calendar.getInstance();
-                            System.out.println("File: "+prop.getProperty("f_eval_model_doc_category_path")+" - "+dateFormat.format(cal.getTime()));
-                            Evaluation.testModelCategory(
-                                new String[] {"attack", "infosec", "deface", "tools", "leak", "warez", "vulnerability"},
-                                prop.getProperty("f_eval_model_doc_category_path"),
-                                config, true
-                            );
-                            accuracy = DocumentCategorizer.categoryEvaluationCrossValidation("pt", prop.getProperty("f_eval_model_doc_category_path"));
-                            System.out.println("---------- TOTAL ----------\nAcurácia: "+accuracy);
-                        }
-                        break;
-                        case 'h':{
-                            cal = Calendar.getInstance();
-                            System.out.println("File: "+prop.getProperty("f_b_input_file_path")+" - "+dateFormat.format(cal.getTime()));
-                            Evaluation.testModelCategory(
-                                new String[] {"attack", "infosec", "deface", "tools", "leak", "warez", "vulnerability"},
-                                prop.getProperty("f_b_input_file_path"),
-                                config, true
-                            );
-                        }
-                        break;
+                switch(step){
+                    case 'a':{
+                        cal = Calendar.getInstance();
+                        System.out.println(dateFormat.format(cal.getTime()));
                     }
+                    break;
+                    case 'b':{
+                        cal = Calendar.getInstance();
+                        System.out.println("File: "+prop.getProperty("f_bin_model_sentence_path")+" - "+dateFormat.format(cal.getTime()));
+                        System.out.println("---------- TOTAL ----------");
+                        System.out.println(Segmentation.sentenceDetectorEvaluation(
+                                prop.getProperty("f_eval_model_sentence_path"),
+                                prop.getProperty("f_bin_model_sentence_path")
+                        ));
+                    }
+                    break;
+                    case 'c':{
+                        cal = Calendar.getInstance();
+                        System.out.println("File: "+prop.getProperty("f_bin_model_token_path")+" - "+dateFormat.format(cal.getTime()));
+                        System.out.println("---------- TOTAL ----------");
+                        System.out.println(Segmentation.tokenizerEvaluation(                                
+                                prop.getProperty("f_eval_model_token_path"),
+                                prop.getProperty("f_bin_model_token_path")
+                        ));
+                    }
+                    break;
+                    case 'd':{
+                        cal = Calendar.getInstance();
+                        System.out.println("File: "+prop.getProperty("f_bin_model_pos_path")+" - "+dateFormat.format(cal.getTime()));
+                        System.out.println("---------- TOTAL ----------");
+                        System.out.println(PoSTagger.posEvaluation(
+                                prop.getProperty("f_eval_model_pos_path"),
+                                prop.getProperty("f_bin_model_pos_path")
+                        ));
+                    }
+                    break;
+                    case 'e':{
+                        cal = Calendar.getInstance();
+                        System.out.println("File: "+prop.getProperty("f_bin_model_ner_hardware_path")+" - "+dateFormat.format(cal.getTime())+" e outros...");
+                        Evaluation.testNameFinder(
+                                prop.getProperty("f_bin_model_ner_hardware_path"),
+                                prop.getProperty("f_bin_model_ner_location_path"),
+                                prop.getProperty("f_bin_model_ner_organization_path"),
+                                prop.getProperty("f_bin_model_ner_person_path"),
+                                prop.getProperty("f_bin_model_ner_software_path"),
+                                prop.getProperty("f_eval_model_ner_hardware_path"),
+                                prop.getProperty("f_eval_model_ner_location_path"),
+                                prop.getProperty("f_eval_model_ner_organization_path"),
+                                prop.getProperty("f_eval_model_ner_person_path"),
+                                prop.getProperty("f_eval_model_ner_software_path"),
+                                null,
+                                null,
+                                null,
+                                null,
+                                null,
+                                null
+                        );
+                    }
+                    break;
+                    case 'f':{
+                        cal = Calendar.getInstance();
+                        System.out.println("File: "+prop.getProperty("f_eval_model_doc_classification_path")+" - "+dateFormat.format(cal.getTime()));
+                        Evaluation.testModelDocumentCategorizer(prop.getProperty("f_eval_model_doc_classification_path"), config);
+                        Evaluation.testModelClassification(prop.getProperty("f_eval_model_doc_classification_path"), config, true);
+                        accuracy = DocumentCategorizer.categoryEvaluationCrossValidation("pt", prop.getProperty("f_eval_model_doc_classification_path"));
+                        System.out.println("---------- TOTAL ----------\nAcurácia: "+accuracy);
+                    }
+                    break;
+                    case 'g':{
+                        cal = Calendar.getInstance();
+                        System.out.println("File: "+prop.getProperty("f_eval_model_doc_category_path")+" - "+dateFormat.format(cal.getTime()));
+                        Evaluation.testModelCategory(
+                            new String[] {"attack", "infosec", "deface", "tools", "leak", "warez", "vulnerability"},
+                            prop.getProperty("f_eval_model_doc_category_path"),
+                            config, true
+                        );
+                        accuracy = DocumentCategorizer.categoryEvaluationCrossValidation("pt", prop.getProperty("f_eval_model_doc_category_path"));
+                        System.out.println("---------- TOTAL ----------\nAcurácia: "+accuracy);
+                    }
+                    break;
+                    case 'h':{
+                        cal = Calendar.getInstance();
+                        System.out.println("File: "+prop.getProperty("f_b_input_file_path")+" - "+dateFormat.format(cal.getTime()));
+                        Evaluation.testModelCategory(
+                            new String[] {"attack", "infosec", "deface", "tools", "leak", "warez", "vulnerability"},
+                            prop.getProperty("f_b_input_file_path"),
+                            config, true
+                        );
+                    }
+                    break;
+                }
                 }
             } catch (IOException ex) {
                 Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);

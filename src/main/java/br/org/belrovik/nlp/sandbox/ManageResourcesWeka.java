@@ -1406,6 +1406,7 @@ public class ManageResourcesWeka
             {
                 location = connection.getHeaderField("location");
                 connection = (HttpURLConnection) new URL(location).openConnection();
+                connection.setInstanceFollowRedirects(false);
             }
         }
         catch(IOException ex)
@@ -1701,7 +1702,7 @@ public class ManageResourcesWeka
         BufferedReader datafile = readDataFile(arff_file_path);
 
         Instances data = new Instances(datafile);
-        data.setClassIndex(1);
+        data.setClassIndex(data.numAttributes() - 1);
 
         Instances[][] split = crossValidationSplit(data, 10);
         Instances[] trainingSplits = split[0];

@@ -524,6 +524,8 @@ public class PrepareCorpus {
         File output_dir = new File(output_dir_path);
 
         List<String> dictionary = readDictionary(dictionary_file_path);
+        Collections.sort(dictionary); // Deve ser ordenado!
+        Collections.reverse(dictionary);
 
         File[] input_files = input_dir.listFiles();
         for (File input_file : input_files) {

@@ -67,7 +67,7 @@ public class StatisticalAnalysis {
 			if (entry.getValue() < cutoff){
 				flag_to_add = false;  // valores abaixo do cutoff nao serao considerados.
 			}
-			if (entry.getKey().matches("^[^\\w\\d]+$")){
+			if (entry.getKey().matches("(?U)^[^\\w\\d]+$")){
 				flag_to_add = false; // remove pontuacoes
 			}
 			if (flag_to_add){
@@ -583,7 +583,7 @@ public class StatisticalAnalysis {
 			if (entry.getValue() < cutoff){
 				flag_to_add = false;
 			}
-			if (entry.getKey().matches("^[^\\w\\d]+$")){
+			if (entry.getKey().matches("(?U)^[^\\w\\d]+$")){
 				flag_to_add = false;
 			}
 			if (flag_to_add){
@@ -760,7 +760,7 @@ public class StatisticalAnalysis {
 			if (entry.getValue() < cutoff){
 				flag_to_add = false;
 			}
-			if (entry.getKey().matches("^[^\\w\\d]+$")){
+			if (entry.getKey().matches("(?U)^[^\\w\\d]+$")){
 				flag_to_add = false;
 			}
 			if (flag_to_add){

@@ -49,7 +49,8 @@ public class ManageResourcesTest {
         String ontology = Models.file("ontologia.ttl", "@prefix rdfs: <http://www.w3.org/2000/01/rdf-schema#> .",
                 "@prefix dbo: <http://dbpedia.org/ontology/> .",
                 "dbo:Place rdfs:subClassOf <http://www.w3.org/2002/07/owl#Thing> .",
-                "dbo:City rdfs:subClassOf dbo:Place .", "dbo:Country rdfs:subClassOf dbo:Place .");
+                "dbo:City rdfs:subClassOf dbo:Place .", "dbo:Country rdfs:subClassOf dbo:Place .",
+                "dbo:Country rdfs:subClassOf [ a <http://www.w3.org/2002/07/owl#Restriction> ] .");
         String instances = Models.file("instancias.ttl", "@prefix dbo: <http://dbpedia.org/ontology/> .",
                 "<http://dbpedia.org/resource/São_Paulo> a dbo:City .", "<http://dbpedia.org/resource/Brasil> a dbo:Country .",
                 "<http://dbpedia.org/resource/Pelé> a dbo:Person .");

@@ -93,8 +93,8 @@ public class PrepareCorpusTest {
                 thread.join();
             }
         }
-        assertEquals(Models.lines(out).size(), Models.lines(new File(output_dir, "a.txt").getPath()).size());
-        assertEquals(Models.lines(new File(output_dir, "a.txt").getPath()), Models.lines(new File(output_dir, "b.txt").getPath()));
+        assertEquals(expected, Models.lines(new File(output_dir, "a.txt").getPath()));
+        assertEquals(expected, Models.lines(new File(output_dir, "b.txt").getPath()));
     }
 
     @Test

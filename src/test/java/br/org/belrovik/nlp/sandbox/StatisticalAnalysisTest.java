@@ -24,7 +24,7 @@ public class StatisticalAnalysisTest {
     @BeforeClass
     public static void files() throws Exception {
         Models.train();
-        txt = Models.file("mensagens.txt", "Ataque ddos contra o site do governo.", "", "Ataque ddos contra o governo.");
+        txt = Models.file("mensagens.txt", "Ataque ddos é contra o site do governo.", "", "Ataque ddos é contra o governo.");
         csv = Models.file("mensagens.csv", "id,autor,rotulo,classe,texto,data",
                 "1,a,1,attack,Ataque ddos contra o governo.,2016",
                 "2,b,1,deface,O hacker invadiu o servidor hoje.,2016",
@@ -38,7 +38,7 @@ public class StatisticalAnalysisTest {
 
     @Test
     public void tokensCountedWithStopListCutoffAndLowerCase() throws Exception {
-        assertEquals("ataque : 2" + N + "contra : 2" + N + "ddos : 2" + N + "governo : 2" + N,
+        assertEquals("ataque : 2" + N + "contra : 2" + N + "ddos : 2" + N + "governo : 2" + N + "é : 2" + N,
                 run(() -> StatisticalAnalysis.countWords(txt, Models.SENTENCE, Models.TOKEN, true, stop, 2)));
         assertEquals("Ataque : 1" + N + "O : 1" + N + "contra : 1" + N + "ddos : 1" + N + "governo : 1" + N + "hacker : 1" + N
                 + "hoje : 1" + N + "invadiu : 1" + N + "servidor : 1" + N + "o : 2" + N,
@@ -66,7 +66,7 @@ public class StatisticalAnalysisTest {
 
     @Test
     public void tokensThatOccurTogetherInTxtAndCsv() throws Exception {
-        assertEquals("ataque ddos : 2" + N + "contra o : 2" + N + "ddos contra : 2" + N + "governo . : 2" + N,
+        assertEquals("ataque ddos : 2" + N + "contra o : 2" + N + "ddos é : 2" + N + "governo . : 2" + N + "é contra : 2" + N,
                 run(() -> StatisticalAnalysis.countTogetherTokens(txt, Models.SENTENCE, Models.TOKEN, true, 2, null, 2)));
         assertEquals("ataque ddos contra : 1" + N + "contra o governo : 1" + N + "ddos contra o : 1" + N + "hacker invadiu o : 1" + N
                 + "invadiu o servidor : 1" + N + "o governo . : 1" + N + "o hacker invadiu : 1" + N + "o servidor hoje : 1" + N

@@ -152,7 +152,8 @@ public class WekaTest {
     public void crossValidationSummaries() throws Exception {
         String printed = Models.capture(() -> WekaClassifier.evaluation(models[0], prefix + "_model_5.arff"));
         assertTrue(printed, printed.contains("Correctly Classified Instances          24              100      %"));
-        printed = Models.capture(() -> ManageResourcesWeka.test(prefix + "_model_1.arff"));
+        // no model_2 só a classe (a última) é nominal: a acurácia impressa só pode ser a dela
+        printed = Models.capture(() -> ManageResourcesWeka.test(prefix + "_model_2.arff"));
         assertTrue(printed, printed.contains("Accuracy of J48: 100") && printed.contains("Accuracy of NaiveBayes: "));
     }
 }
