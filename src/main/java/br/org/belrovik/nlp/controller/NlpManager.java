@@ -85,6 +85,13 @@ public class NlpManager {
             } catch (IOException ex) {
                 Logger.getLogger(NlpManager.class.getName()).log(
                         Level.SEVERE, null, ex);
+                // como na configuração, um modelo que falha deixa a sua tarefa vazia
+                if (this.nlp_data.getTokens() == null) {
+                    this.nlp_data.setTokens(new String[0][0]);
+                }
+                if (this.nlp_data.getTags() == null) {
+                    this.nlp_data.setTags(new String[0][0]);
+                }
             }
         }
     }

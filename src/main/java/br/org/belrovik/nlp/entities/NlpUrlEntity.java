@@ -54,23 +54,22 @@ public class NlpUrlEntity extends NlpEntity {
 	}
 
 	public String getExpandedUrl() {
-		return getExpandedUrl(getUrl());
+		return expandedUrl == null || expandedUrl.isEmpty() ? getExpandedUrl(getUrl()) : expandedUrl;
 	}
 
 	public static String getExpandedUrl(String shortUrl) {
-		try {
-			// Cria um HttpClient que não trabalha com cookies
-			RequestConfig globalConfig = RequestConfig.custom()
-					.setCookieSpec(CookieSpecs.IGNORE_COOKIES).build();
-			CloseableHttpClient httpclient = HttpClients.custom()
+		// Cria um HttpClient que não trabalha com cookies
+		RequestConfig globalConfig = RequestConfig.custom()
+				.setCookieSpec(CookieSpecs.IGNORE_COOKIES).build();
+		try (CloseableHttpClient httpclient = HttpClients.custom()
 					.setDefaultRequestConfig(globalConfig)
-					.setDnsResolver(PUBLIC_DNS_RESOLVER).build();
+					.setDnsResolver(PUBLIC_DNS_RESOLVER).build()) {
 
 			// Permite verificar quais as URLs foram redirecionadas
 			HttpClientContext context = HttpClientContext.create();
 
 			HttpGet httpGet = new HttpGet(shortUrl);
-			httpclient.execute(httpGet, context);
+			httpclient.execute(httpGet, context).close();
 			List<URI> redirectLocations = context.getRedirectLocations();
 			int countUrl = redirectLocations.size();
 			// Verifica se houve erro (NÃO redirecionou!)

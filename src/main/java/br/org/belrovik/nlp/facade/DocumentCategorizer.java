@@ -54,6 +54,7 @@ public class DocumentCategorizer {
             DoccatModel m = new DoccatModel(is);
             myCategorizer = new DocumentCategorizerME(m);
         } catch (IOException e) {
+            System.err.println(e.getMessage());
         }
 
         return myCategorizer;
@@ -158,7 +159,7 @@ public class DocumentCategorizer {
                 throw e;
             }
         } catch (IOException ex) {
-            System.err.println(ex.getMessage());
+            throw ex;
         } finally {
             sampleStream.close();
             lineStream.close();

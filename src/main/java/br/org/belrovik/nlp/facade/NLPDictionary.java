@@ -146,9 +146,7 @@ public class NLPDictionary {
     public static void writeToFilePlainText(Dictionary dic, String output_file_path) {
         final File output_file = new File(output_file_path);
         try {
-            if (!(output_file.exists())) {
-                output_file.createNewFile();
-            }
+            FileUtils.writeStringToFile(output_file, "", "UTF-8", false);
             Iterator<StringList> entryIterator = dic.iterator();
             Iterator<String> tokenIterator;
             
@@ -160,9 +158,9 @@ public class NLPDictionary {
                 tokenIterator = entry.iterator();
                 while(tokenIterator.hasNext()) {
                     token = tokenIterator.next();
-                    FileUtils.writeStringToFile(output_file, token+" ", true);
+                    FileUtils.writeStringToFile(output_file, token+" ", "UTF-8", true);
                 }
-                FileUtils.writeStringToFile(output_file, "\n", true);
+                FileUtils.writeStringToFile(output_file, "\n", "UTF-8", true);
             }
         } catch (IOException ex) {
             Logger.getLogger(NLPDictionary.class.getName()).log(Level.SEVERE, null, ex);

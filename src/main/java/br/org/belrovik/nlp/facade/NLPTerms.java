@@ -26,6 +26,7 @@ public class NLPTerms {
             return getDetectedTerms(keywords, text, case_sensitive);
 
         } catch (IOException ex) {
+            System.err.println(ex.getMessage());
             return new ArrayList<>();
         }
     }

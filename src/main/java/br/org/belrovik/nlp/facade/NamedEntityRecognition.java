@@ -165,19 +165,22 @@ public class NamedEntityRecognition {
             list.addAll(findIpAddress(sentence_in_tokens));
             list.addAll(findEmail(sentence_in_tokens));
             list.addAll(findDate(sentence_in_tokens));
-            if (nameFinderLocation != null) {
+            if (nameFinderLocation != null || dictionaryNameFinderLocation != null) {
                 list.addAll(findLocation(sentence_in_tokens, nameFinderLocation, dictionaryNameFinderLocation));
             }
-            if (nameFinderOrganization != null) {
+            if (nameFinderOrganization != null || dictionaryNameFinderOrganization != null) {
                 list.addAll(findOrganization(sentence_in_tokens, nameFinderOrganization, dictionaryNameFinderOrganization));
             }
-            if (nameFinderPerson != null) {
+            if (nameFinderPerson != null || dictionaryNameFinderPersonFirstName != null) {
                 list.addAll(findPerson(sentence_in_tokens, nameFinderPerson, dictionaryNameFinderPersonFirstName));
             }
-            if (nameFinderSoftware != null) {
+            if (dictionaryNameFinderPersonLastName != null) {
+                list.addAll(findPerson(sentence_in_tokens, null, dictionaryNameFinderPersonLastName));
+            }
+            if (nameFinderSoftware != null || dictionaryNameFinderSoftware != null) {
                 list.addAll(findSoftware(sentence_in_tokens, nameFinderSoftware, dictionaryNameFinderSoftware));
             }
-            if (nameFinderHardware != null) {
+            if (nameFinderHardware != null || dictionaryNameFinderHardware != null) {
                 list.addAll(findHardware(sentence_in_tokens, nameFinderHardware, dictionaryNameFinderHardware));
             }
         }
@@ -421,7 +424,7 @@ public class NamedEntityRecognition {
     private static List<NlpEntity> findDate(String sentence_in_tokens[]) {
         List<NlpEntity> list = new ArrayList<>();
         for (String token : sentence_in_tokens) {
-            if (Pattern.matches("^(?:(?:31(\\/|-|\\.| de )(?:0?[13578]|1[02]|(?:janeiro|jan|março|mar|maio|mai|julho|jul|agosto|ago|outubro|out|dezembro|dez)))\\1|(?:(?:29|30)(\\/|-|\\.| de )(?:0?[1,3-9]|1[0-2]|(?:janeiro|jan|março|mar|abril|abr|maio|mai|Jun|julho|jul|agosto|ago|setembro|set|outubro|out|novembro|nov|dezembro|dez))\\2))(?:(?:1[6-9]|[2-9]\\d)?\\d{2})$|^(?:29(\\/|-|\\.| de )(?:0?2|(?:fevereiro|fev))\\3(?:(?:(?:1[6-9]|[2-9]\\d)?(?:0[48]|[2468][048]|[13579][26])|(?:(?:16|[2468][048]|[3579][26])00))))$|^(?:0?[1-9]|1\\d|2[0-8])(\\/|-|\\.| de )(?:(?:0?[1-9]|(?:janeiro|jan|fevereiro|fev|março|mar|abril|abr|maio|mai|Jun|julho|jul|agosto|ago|setembro|set))|(?:1[0-2]|(?:outubro|out|novembro|nov|dezembro|dez)))\\4(?:(?:1[6-9]|[2-9]\\d)?\\d{2})$", token)) {
+            if (Pattern.matches("^(?:(?:31(\\/|-|\\.| de )(?:0?[13578]|1[02]|(?:janeiro|jan|março|mar|maio|mai|julho|jul|agosto|ago|outubro|out|dezembro|dez)))\\1|(?:(?:29|30)(\\/|-|\\.| de )(?:0?[1,3-9]|1[0-2]|(?:janeiro|jan|março|mar|abril|abr|maio|mai|junho|jun|julho|jul|agosto|ago|setembro|set|outubro|out|novembro|nov|dezembro|dez))\\2))(?:(?:1[6-9]|[2-9]\\d)?\\d{2})$|^(?:29(\\/|-|\\.| de )(?:0?2|(?:fevereiro|fev))\\3(?:(?:(?:1[6-9]|[2-9]\\d)?(?:0[48]|[2468][048]|[13579][26])|(?:(?:16|[2468][048]|[3579][26])00))))$|^(?:0?[1-9]|1\\d|2[0-8])(\\/|-|\\.| de )(?:(?:0?[1-9]|(?:janeiro|jan|fevereiro|fev|março|mar|abril|abr|maio|mai|junho|jun|julho|jul|agosto|ago|setembro|set))|(?:1[0-2]|(?:outubro|out|novembro|nov|dezembro|dez)))\\4(?:(?:1[6-9]|[2-9]\\d)?\\d{2})$", token)) {
                 NlpEntity entity = new NlpEntity(0, token) {
                     @Override
                     public String getType() {
@@ -514,7 +517,6 @@ public class NamedEntityRecognition {
                 }
                 map[i] = 1;
                 map[j] = 2;
-                break;
             }
 
             if (map[i] == 0) {
@@ -552,8 +554,7 @@ public class NamedEntityRecognition {
                 throw ioException;
             }
         } catch (IOException ioException) {
-            ioException.printStackTrace();
-            return;
+            throw ioException;
         } finally {
             sampleStream.close();
             lineStream.close();

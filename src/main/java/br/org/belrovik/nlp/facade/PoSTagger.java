@@ -71,7 +71,7 @@ public class PoSTagger {
             tagger = new POSTaggerME(modelPOS);
 
         } catch (IOException e) {
-
+            System.err.println(e.getMessage());
         }
         return tagger;
     }
@@ -153,8 +153,7 @@ public class PoSTagger {
                 throw e;
             }
         } catch (IOException e) {
-
-            e.printStackTrace();
+            throw e;
         } finally {
             sampleStream.close();
             lineStream.close();
@@ -174,7 +173,7 @@ public class PoSTagger {
         InputStreamFactory inputStreamFactory = new MarkableFileInputStreamFactory(new File(evaluation_file_path));
         try (ObjectStream<String> lineStream = new PlainTextByLineStream(inputStreamFactory, charset)) {
             try (ObjectStream<POSSample> sampleStream = new WordTagSampleStream(lineStream)) {
-                POSEvaluator eval = new POSEvaluator(getTagger(bin_model_file_path));
+                POSEvaluator eval = new POSEvaluator(new POSTaggerME(new POSModel(new File(bin_model_file_path))));
                 eval.evaluate(sampleStream);
                 return eval.getWordAccuracy();
             }

@@ -279,7 +279,7 @@ public class Segmentation {
 			}
 		}
 		catch(IOException ioe) {
-			ioe.printStackTrace();
+			throw ioe;
 		}
 		finally {
 			sampleStream.close();
@@ -302,7 +302,7 @@ public class Segmentation {
 		InputStreamFactory inputStreamFactory = new MarkableFileInputStreamFactory(new File(evaluation_file_path));
 		try (ObjectStream<String> lineStream = new PlainTextByLineStream(inputStreamFactory, charset)) {
 		    try(ObjectStream<SentenceSample> sampleStream = new SentenceSampleStream(lineStream)) {
-			    SentenceDetectorEvaluator eval = new SentenceDetectorEvaluator(getSentenceDetector(bin_model_file_path));
+			    SentenceDetectorEvaluator eval = new SentenceDetectorEvaluator(new SentenceDetectorME(new SentenceModel(new File(bin_model_file_path))));
 			    eval.evaluate(sampleStream);
 			    return eval.getFMeasure();
 		    }
@@ -342,7 +342,7 @@ public class Segmentation {
 			}
 		}
 		catch(IOException ioe) {
-			ioe.printStackTrace();
+			throw ioe;
 		}
 		finally {
 			sampleStream.close();
@@ -365,7 +365,7 @@ public class Segmentation {
 		InputStreamFactory inputStreamFactory = new MarkableFileInputStreamFactory(new File(evaluation_file_path));
 		try (ObjectStream<String> lineStream = new PlainTextByLineStream(inputStreamFactory, charset)) {
 		    try(ObjectStream<TokenSample> sampleStream = new TokenSampleStream(lineStream)) {
-				TokenizerEvaluator eval = new TokenizerEvaluator(getTokenizer(bin_model_file_path));
+				TokenizerEvaluator eval = new TokenizerEvaluator(new TokenizerME(new TokenizerModel(new File(bin_model_file_path))));
 
 				eval.evaluate(sampleStream);
 				return eval.getFMeasure();

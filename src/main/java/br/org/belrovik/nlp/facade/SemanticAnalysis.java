@@ -90,15 +90,15 @@ public class SemanticAnalysis {
 			List<String> aux = recognizeTargetBasedOnLinguisticPatterns(tokens, p);
 			if(aux != null && aux.size() > 0) {
 				for(String target : aux) {
+					if(target.equals(AUTHOR)) {
+						list.add( new NlpEntity(0, AUTHOR) {
+							@Override
+							public String getType() { return AUTHOR; }
+						} );
+						continue;
+					}
 					for(NlpEntity entity : entities) {
-						if(target.equals(AUTHOR)) {
-							list.add( new NlpEntity(0, AUTHOR) {
-								@Override
-								public String getType() { return AUTHOR; }
-							} );
-							break;
-						}
-						else if(entity.getValue().contains(target) || target.contains(entity.getValue())) {
+						if(entity.getValue().contains(target) || target.contains(entity.getValue())) {
 							list.add(entity);
 							break;
 						}
@@ -207,11 +207,14 @@ public class SemanticAnalysis {
 			}
 			else {
 				
+				// o token que interrompeu um casamento parcial é testado de novo no início do padrão
 				if(wildcard_position == 0) {
+					 i -= k > 1 ? 1 : 0;
 					 right = 1;
 					 k = 1;
 				}
 				else {
+					i -= k > 0 ? 1 : 0;
 					right = 0;
 					k = 0;
 				}
