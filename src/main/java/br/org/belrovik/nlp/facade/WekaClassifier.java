@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import weka.classifiers.Classifier;
 import weka.classifiers.Evaluation;
@@ -27,6 +26,9 @@ public class WekaClassifier {
 
 	public static void trainModels(String arff_file_path, String output_file_path_j48, String output_file_path_random_florest, String output_file_path_svm, String output_file_path_naive_bayes) {
 		Instances data = readArffData(arff_file_path);
+		if (data == null) {
+			return;
+		}
 
 		J48 j48 = trainJ48(data, null);
 		writeClassifier(j48, output_file_path_j48);
@@ -157,6 +159,9 @@ public class WekaClassifier {
 		// uma classe prevista por modelo, com o nome do modelo
 		StringBuilder predicted = new StringBuilder();
 		for (Classifier model : new Classifier[] {j48, florest, svm, bayes}) {
+			if (model == null) {
+				continue;
+			}
 			Instances labeled = classify(model, to_classify);
 			predicted.append(model.getClass().getSimpleName()).append(": ").append(labeled.instance(0).stringValue(labeled.classIndex())).append("\n");
 		}
@@ -282,17 +287,17 @@ public class WekaClassifier {
 		to_classify.setValue(bow_p4, element.bow_p4);
 		to_classify.setValue(bow_p5, element.bow_p5);
 
-		for (Attribute attribute : bow_u_c) {
-			to_classify.setValue(attribute, 0.0D);
+		for (int i = 0; i < bow_u_c.size(); i++) {
+			to_classify.setValue(bow_u_c.get(i), element.bow_u_c[i]);
 		}
-		for (Attribute attribute : bow_u_s) {
-			to_classify.setValue(attribute, 0.0D);
+		for (int i = 0; i < bow_u_s.size(); i++) {
+			to_classify.setValue(bow_u_s.get(i), element.bow_u_s[i]);
 		}
-		for (Attribute attribute : bow_b_c) {
-			to_classify.setValue(attribute, 0.0D);
+		for (int i = 0; i < bow_b_c.size(); i++) {
+			to_classify.setValue(bow_b_c.get(i), element.bow_b_c[i]);
 		}
-		for (Attribute attribute : bow_b_s) {
-			to_classify.setValue(attribute, 0.0D);
+		for (int i = 0; i < bow_b_s.size(); i++) {
+			to_classify.setValue(bow_b_s.get(i), element.bow_b_s[i]);
 		}
 		data.add(to_classify);
 
@@ -307,7 +312,7 @@ public class WekaClassifier {
 				labeled.instance(i).setClassValue(clsLabel);
 			} catch (Exception ex) {
 				System.err.println(ex.getMessage());
-				labeled.instance(i).setClassValue(null);
+				labeled.instance(i).setClassMissing();
 			}
 		}
 		return labeled;
@@ -327,14 +332,14 @@ public class WekaClassifier {
 	 *
 	 * @param model modelo treinadao
 	 * @param test_data instances de exemplos a serem classificados
-	 * @param numFolds numero de folds
+	 * @param numFolds numero de folds (não usado: o modelo treinado é avaliado no conjunto de teste)
 	 * @return evaluation contendo estatísticas do conjunto de teste
 	 */
 	public static Evaluation evaluation(Classifier model, Instances test_data, int numFolds) {
 		Evaluation eval = null;
 		try {
 			eval = new Evaluation(test_data);
-			eval.crossValidateModel(model, test_data, numFolds, new Random(1));
+			eval.evaluateModel(model, test_data);
 
 			System.out.println(eval.toSummaryString());
 		} catch (Exception ex) {

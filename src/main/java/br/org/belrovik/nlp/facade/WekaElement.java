@@ -330,6 +330,9 @@ public class WekaElement {
 
         } catch (IOException ex) {
             System.out.println(ex.getMessage());
+            // sem os modelos, o alerta fica sem tokens e sem etiquetas
+            this.descricao_do_alerta_tokenizado = new String[0][0];
+            this.descricao_do_alerta_etiquetado = new String[0][0];
         }
 
         calculateWindowBagOfWordsFields(whitelist_words_list, bag_of_words_tokens, bag_of_words_pos);
@@ -432,11 +435,17 @@ public class WekaElement {
         }
 
         /**
-         * Preenche {@link #bow_b_c} e {@link #bow_b_s} em relação ao bigram
-         * presente em {@link ClientePrincipal#bigram_list}
+         * Preenche {@link #bow_b_c} e {@link #bow_b_s} em relação aos bigramas
+         * do próprio alerta
          *
          */
-        for (String bigran : bigram_list) {
+        List<String> bigrams = new ArrayList<>();
+        for (String[] sentence : this.descricao_do_alerta_tokenizado) {
+            for (int i = 0; i + 1 < sentence.length; i++) {
+                bigrams.add(sentence[i] + " " + sentence[i + 1]);
+            }
+        }
+        for (String bigran : bigrams) {
             for (int j = 0; j < whitelist_words_list.size(); j++) {
                 if (bigran.toLowerCase().equals(whitelist_words_list.get(j).toLowerCase())) {
                     this.bow_b_c[j] = getValueFromBagOfWords(whitelist_words_list.get(j), bag_of_words_bigram_tokens, false);
@@ -589,7 +598,7 @@ public class WekaElement {
     private static boolean isPrivateIP(NlpIpAddressEntity entity) {
         String ip = entity.getValue();
 
-        if (ip.startsWith("0.") || ip.startsWith("10.") || ip.startsWith("127.") || ip.startsWith("172.") || ip.startsWith("192.168.") || ip.startsWith("224.") || ip.startsWith("240.")) {
+        if (ip.matches("(0|10|127|172\\.(1[6-9]|2\\d|3[01])|192\\.168|22[4-9]|2[3-5]\\d)\\..*")) {
             return true;
         }
         return false;

@@ -185,7 +185,7 @@ public class ManageResourcesWeka
             {
                 for(int i = 0; i < tokens.length; i++)
                 {
-                    if((i + ngram) < tokens.length)
+                    if((i + ngram) <= tokens.length)
                     {
                         String token = "";
 
@@ -227,7 +227,7 @@ public class ManageResourcesWeka
             {
                 for(int i = 0; i < tokens.length; i++)
                 {
-                    if((i + ngram) < tokens.length)
+                    if((i + ngram) <= tokens.length)
                     {
                         String token = "";
 
@@ -266,7 +266,7 @@ public class ManageResourcesWeka
     {
         String ip = entity.getValue();
 
-        if(ip.startsWith("0.") || ip.startsWith("10.") || ip.startsWith("127.") || ip.startsWith("172.") || ip.startsWith("192.168.") || ip.startsWith("224.") || ip.startsWith("240."))
+        if(ip.matches("(0|10|127|172\\.(1[6-9]|2\\d|3[01])|192\\.168|22[4-9]|2[3-5]\\d)\\..*"))
         {
             return true;
         }
@@ -459,6 +459,9 @@ public class ManageResourcesWeka
             catch(IOException ex)
             {
                 System.out.println(ex.getMessage());
+                // sem os modelos, a mensagem fica sem tokens e sem etiquetas
+                element.descricao_do_alerta_tokenizado = new String[0][0];
+                element.descricao_do_alerta_etiquetado = new String[0][0];
             }
 
             progress++;
@@ -635,7 +638,7 @@ public class ManageResourcesWeka
                 }
             }
 
-            for(String bigran : bigram_list)
+            for(String bigran : generateNgramList(Collections.singletonList(element.descricao_do_alerta_tokenizado), 2))
             {
                 for(int j = 0; j < whitelist_words_list.size(); j++)
                 {
@@ -1402,9 +1405,11 @@ public class ManageResourcesWeka
             HttpURLConnection connection = (HttpURLConnection) new URL(location).openConnection();
             connection.setInstanceFollowRedirects(false);
 
-            while((connection.getResponseCode() / 100) == 3)
+            int redirects = 0;
+            while((connection.getResponseCode() / 100) == 3 && redirects++ < 20)
             {
                 location = connection.getHeaderField("location");
+                connection.disconnect();
                 connection = (HttpURLConnection) new URL(location).openConnection();
                 connection.setInstanceFollowRedirects(false);
             }

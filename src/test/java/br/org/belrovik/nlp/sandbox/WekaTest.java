@@ -1,6 +1,7 @@
 package br.org.belrovik.nlp.sandbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import br.org.belrovik.nlp.Models;
@@ -70,7 +71,7 @@ public class WekaTest {
         NLPUtil.writeSerializedObject(entities, entities_map);
         urls_map = new File(Models.DIR, "url_map.ser").getPath();
         users = Models.file("usuarios.txt", "hacker_alfa");
-        whitelist = Models.file("whitelist.txt", "ddos", "invadiu");
+        whitelist = Models.file("whitelist.txt", "ddos", "invadiu", "ddos contra");
         blacklist = Models.file("blacklist.txt", "promoção", "sorteio");
         empty = Models.file("vazia.txt");
 
@@ -93,12 +94,17 @@ public class WekaTest {
         List<String> model_1 = Models.lines(prefix + "_model_1.csv");
         assertTrue(model_1.get(1).startsWith("true,true,1,0,0,0,") && model_1.get(1).endsWith(",verdadeiro"));
         assertTrue(model_1.get(2).startsWith("false,false,0,2,0,0,") && model_1.get(2).endsWith(",falso"));
-        assertTrue(model_1.get(3).startsWith("true,true,1,0,2,0,"));
+        assertTrue(model_1.get(3).startsWith("true,true,2,0,2,0,"));
         Map<?, ?> tokens = (Map<?, ?>) NLPUtil.readSerializedObject(prefix + "_bag_of_words_tokens.ser");
         assertEquals(12, tokens.get("hacker_alfa"));
         assertEquals(8, ((Map<?, ?>) NLPUtil.readSerializedObject(prefix + "_bag_of_words_bigram_token.ser")).get("ddos contra"));
         assertTrue(((Map<?, ?>) NLPUtil.readSerializedObject(prefix + "_bag_of_words_pos.ser")).size() > 0);
         assertTrue(((List<?>) NLPUtil.readSerializedObject(prefix + "_bigram_list.ser")).contains("ddos contra"));
+        // o bigrama da whitelist conta só nas mensagens que o têm
+        List<String> model_4 = Models.lines(prefix + "_model_4.csv");
+        int column = Arrays.asList(model_4.get(0).split(",")).indexOf("bow_b_c2");
+        assertEquals(Arrays.asList("0", "0", "8"), Arrays.asList(model_4.get(1).split(",")[column],
+                model_4.get(2).split(",")[column], model_4.get(3).split(",")[column]));
     }
 
     @Test
@@ -130,7 +136,7 @@ public class WekaTest {
         WekaFactory factory = new NlpManagerFactory(Models.config(), weka_config).getWekaFactory();
         assertTrue(factory.getModelWekaJ48() instanceof J48);
         assertTrue(factory.getModelWekaNaiveBayes() instanceof NaiveBayes);
-        assertEquals(Arrays.asList("ddos", "invadiu"), factory.getWhitelistWordsList());
+        assertEquals(Arrays.asList("ddos", "invadiu", "ddos contra"), factory.getWhitelistWordsList());
         assertTrue(factory.getBlacklistUrlsList().isEmpty());
     }
 
@@ -149,9 +155,20 @@ public class WekaTest {
     }
 
     @Test
-    public void crossValidationSummaries() throws Exception {
+    public void evaluationSummaries() throws Exception {
         String printed = Models.capture(() -> WekaClassifier.evaluation(models[0], prefix + "_model_5.arff"));
         assertTrue(printed, printed.contains("Correctly Classified Instances          24              100      %"));
+        // o modelo treinado é avaliado no conjunto de teste: com as classes trocadas, erra todas
+        List<String> swapped = new ArrayList<>();
+        for (String line : Models.lines(prefix + "_model_5.arff")) {
+            swapped.add(line.startsWith("@") ? line : line.replace("verdadeiro", "x").replace("falso", "verdadeiro").replace("x", "falso"));
+        }
+        String test = Models.file("trocado.arff", swapped.toArray(new String[0]));
+        assertEquals(0, WekaClassifier.evaluation(models[0], test).pctCorrect(), 0);
+        // sem o ARFF de treino nenhum modelo é gravado
+        String missing = new File(Models.DIR, "sem-modelo.j48").getPath();
+        Models.capture(() -> WekaClassifier.trainModels(new File(Models.DIR, "nao-existe.arff").getPath(), missing, missing, missing, missing));
+        assertFalse(new File(missing).exists());
         // no model_2 só a classe (a última) é nominal: a acurácia impressa só pode ser a dela
         printed = Models.capture(() -> ManageResourcesWeka.test(prefix + "_model_2.arff"));
         assertTrue(printed, printed.contains("Accuracy of J48: 100") && printed.contains("Accuracy of NaiveBayes: "));
