@@ -108,6 +108,9 @@ public class Evaluation {
         Map<String, int[]> counts = new TreeMap<>();
         for (String line : NLPUtil.readFileAsList(evaluation_file_path)) {
             String[] sample = line.split(" ", 2);
+            if (sample.length < 2) {
+                continue; // linha sem texto
+            }
             String found = classifier.apply(sample[1]);
             if (print_lines) {
                 System.out.println("Esperado: " + sample[0] + " | Encontrado: " + found);

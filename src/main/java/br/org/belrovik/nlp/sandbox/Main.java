@@ -23,7 +23,22 @@ import java.util.logging.Logger;
 
 public class Main {
 
+    // um só leitor da entrada, criado em main: cada menu lê os comandos que o anterior deixou
+    private static BufferedReader reader;
+
+    /**
+     * Lê o próximo comando, pulando as quebras de linha; o fim da entrada vale como 'z'.
+     */
+    private static char readCommand() throws IOException {
+        int read = reader.read();
+        while (read == '\n' || read == '\r') {
+            read = reader.read();
+        }
+        return read == -1 ? 'z' : (char) read;
+    }
+
     public static void main(String[] args) {
+        reader = new BufferedReader(new InputStreamReader(System.in));
         char command = 'z';
         do{
             System.out.println("------------------------------------------------------------------------");
@@ -36,8 +51,7 @@ public class Main {
             System.out.println("z - Sair");
             System.out.println("------------------------------------------------------------------------");
             try{
-                BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
-                command = (char)reader.read();
+                command = readCommand();
                 switch(command){
                     case 'a': prepareCorpus();
                     break;
@@ -78,8 +92,7 @@ public class Main {
             System.out.println("z - Voltar");
             System.out.println("------------------------------------------------------------------------");
             try{
-                BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
-                command = (char)reader.read();
+                command = readCommand();
                 Properties prop = getProp();
                 NlpManagerConfig config = new NlpManagerConfig(
                         prop.getProperty("c_model_sentence_path"),
@@ -254,8 +267,7 @@ public class Main {
             System.out.println("z - Voltar");
             System.out.println("------------------------------------------------------------------------");
             try{
-                BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
-                command = (char)reader.read();
+                command = readCommand();
                 Properties prop = getProp();
                 DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 Calendar cal = Calendar.getInstance();
@@ -348,8 +360,7 @@ public class Main {
             System.out.println("z - Voltar");
             System.out.println("------------------------------------------------------------------------");
             try{
-                BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
-                command = (char)reader.read();
+                command = readCommand();
                 Properties prop = getProp();
                 DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 Calendar cal = Calendar.getInstance();
@@ -476,8 +487,7 @@ public class Main {
             System.out.println("z - Voltar");
             System.out.println("------------------------------------------------------------------------");
             try{
-                BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
-                command = (char)reader.read();
+                command = readCommand();
                 Properties prop = getProp();
                 DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 Calendar cal = Calendar.getInstance();
@@ -662,8 +672,7 @@ public class Main {
             System.out.println("z - Voltar");
             System.out.println("------------------------------------------------------------------------");
             try{
-                BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
-                command = (char)reader.read();
+                command = readCommand();
                 Properties prop = getProp();
                 DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 Calendar cal = Calendar.getInstance();
@@ -773,8 +782,7 @@ public class Main {
             System.out.println("z - Voltar");
             System.out.println("------------------------------------------------------------------------");
             try{
-                BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
-                command = (char)reader.read();
+                command = readCommand();
                 Properties prop = getProp();
                 NlpManagerConfig config = new NlpManagerConfig(
                         prop.getProperty("f_bin_model_sentence_path"),

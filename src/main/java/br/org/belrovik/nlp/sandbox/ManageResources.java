@@ -132,7 +132,7 @@ public class ManageResources {
                 }
             }
         } catch (ParserConfigurationException | SAXException ex) {
-            System.err.println(ex.getMessage());
+            throw new IOException(ex.getMessage(), ex);
         }
         FileUtils.writeLines(new File(output_file_path), "UTF-8", names);
     }

@@ -11,6 +11,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +75,7 @@ public class PrepareCorpus {
             }
             reader.close();
         } catch (XMLStreamException ex) {
-            System.err.println(ex.getMessage());
+            throw new IOException(ex.getMessage(), ex);
         }
     }
 
@@ -160,7 +161,7 @@ public class PrepareCorpus {
 
                 // Salva as linhas com algum texto
                 if (line.length() > 0) {
-                    FileUtils.writeStringToFile(output_file, line + "\n", true);
+                    FileUtils.writeStringToFile(output_file, line + "\n", "UTF-8", true);
                 }
             }
         } finally {
@@ -214,7 +215,7 @@ public class PrepareCorpus {
                     line = decapsulate(line, map);
                 }
 
-                FileUtils.writeStringToFile(output_file, line + "\n", true);
+                FileUtils.writeStringToFile(output_file, line + "\n", "UTF-8", true);
             }
         } finally {
             LineIterator.closeQuietly(it);
@@ -363,12 +364,13 @@ public class PrepareCorpus {
 
                         line = sb.toString();
                     }
-                    FileUtils.writeStringToFile(output_file, line + "\n", true);
+                    FileUtils.writeStringToFile(output_file, line + "\n", "UTF-8", true);
                 }
             } finally {
                 LineIterator.closeQuietly(it);
             }
         } catch (IOException ex) {
+            throw ex;
         }
     }
 
@@ -385,7 +387,7 @@ public class PrepareCorpus {
         File output_file = new File(output_file_path);
 
         List<String> dictionary = readDictionary(dictionary_file_path);
-        Collections.sort(dictionary); // Deve ser ordenado!
+        Collections.sort(dictionary, Comparator.comparing(String::length)); // Deve ser ordenado: as entradas mais longas primeiro
         Collections.reverse(dictionary);
 
         LineIterator it = FileUtils.lineIterator(input_file, "UTF-8");
@@ -395,6 +397,7 @@ public class PrepareCorpus {
 
                 String line = it.nextLine();
                 if (!line.isEmpty()) {
+                    line = " " + line + " "; // permite marcar entidades no início e no fim da linha
                     Object[] resp = {new String(), new HashMap<>()};
                     map = new HashMap<>();
                     for (String entry : dictionary) {
@@ -408,9 +411,10 @@ public class PrepareCorpus {
                     }
 
                     line = decapsulate(line, map);
+                    line = line.substring(1, line.length() - 1);
                 }
 
-                FileUtils.writeStringToFile(output_file, line + "\n", true);
+                FileUtils.writeStringToFile(output_file, line + "\n", "UTF-8", true);
             }
         } finally {
             LineIterator.closeQuietly(it);
@@ -441,7 +445,7 @@ public class PrepareCorpus {
                     }
                 }
 
-                FileUtils.writeStringToFile(output_file, line + "\n", true);
+                FileUtils.writeStringToFile(output_file, line + "\n", "UTF-8", true);
             }
         } finally {
             LineIterator.closeQuietly(it);
@@ -466,13 +470,13 @@ public class PrepareCorpus {
                 String line = it.nextLine();
 
                 if (line.isEmpty() && !empty_previous_line) {
-                    FileUtils.writeStringToFile(output_file, "\n", true);
+                    FileUtils.writeStringToFile(output_file, "\n", "UTF-8", true);
                     empty_previous_line = true;
                     continue;
                 }
 
                 if (line.contains("<END>")) {
-                    FileUtils.writeStringToFile(output_file, line + "\n", true);
+                    FileUtils.writeStringToFile(output_file, line + "\n", "UTF-8", true);
                     empty_previous_line = false;
                 }
             }
@@ -524,7 +528,7 @@ public class PrepareCorpus {
         File output_dir = new File(output_dir_path);
 
         List<String> dictionary = readDictionary(dictionary_file_path);
-        Collections.sort(dictionary); // Deve ser ordenado!
+        Collections.sort(dictionary, Comparator.comparing(String::length)); // Deve ser ordenado: as entradas mais longas primeiro
         Collections.reverse(dictionary);
 
         File[] input_files = input_dir.listFiles();

@@ -129,7 +129,7 @@ public class StatisticalAnalysis {
 			
 			
 		} catch (IOException e) {
-
+			System.err.println(e.getMessage());
 		}
 		
 		return map;
@@ -185,7 +185,7 @@ public class StatisticalAnalysis {
 	        		    }
 	                }
 	         	} catch (IOException e) {
-
+	         		System.err.println(e.getMessage());
 	         	}
 		         	
 		return map;		            								  	  
@@ -386,21 +386,7 @@ public class StatisticalAnalysis {
 		
 		for (Map.Entry<String, Integer> entry : map_empty.entrySet()) {
 				
-				if(map_attack.containsKey(entry.getKey())){
-					map_attack.remove(entry.getKey());
-				}else if (map_infosec.containsKey(entry.getKey())){
-					map_infosec.remove(entry.getKey());
-				}else if (map_deface.containsKey(entry.getKey())){
-					map_deface.remove(entry.getKey());
-				}else if (map_tools.containsKey(entry.getKey())){
-					map_tools.remove(entry.getKey());
-				}else if (map_leak.containsKey(entry.getKey())){
-					map_leak.remove(entry.getKey());
-				}else if (map_warez.containsKey(entry.getKey())){
-					map_warez.remove(entry.getKey());
-				}else if (map_vulnerability.containsKey(entry.getKey())){
-					map_vulnerability.remove(entry.getKey());
-				}else{
+				if(!removeFromAll(entry.getKey(), map_attack, map_infosec, map_deface, map_tools, map_leak, map_warez, map_vulnerability)){
 					System.out.println(entry.getKey() + " : " + entry.getValue());
 				}
 				
@@ -414,19 +400,7 @@ public class StatisticalAnalysis {
 		for (Map.Entry<String, Integer> entry : map_attack.entrySet()) {
 				
 				
-				if (map_infosec.containsKey(entry.getKey())){
-					map_infosec.remove(entry.getKey());
-				}else if (map_deface.containsKey(entry.getKey())){
-					map_deface.remove(entry.getKey());
-				}else if (map_tools.containsKey(entry.getKey())){
-					map_tools.remove(entry.getKey());
-				}else if (map_leak.containsKey(entry.getKey())){
-					map_leak.remove(entry.getKey());
-				}else if (map_warez.containsKey(entry.getKey())){
-					map_warez.remove(entry.getKey());
-				}else if (map_vulnerability.containsKey(entry.getKey())){
-					map_vulnerability.remove(entry.getKey());
-				}else{
+				if(!removeFromAll(entry.getKey(), map_infosec, map_deface, map_tools, map_leak, map_warez, map_vulnerability)){
 					System.out.println(entry.getKey() + " : " + entry.getValue());
 				}
 				
@@ -440,17 +414,7 @@ public class StatisticalAnalysis {
 		for (Map.Entry<String, Integer> entry : map_infosec.entrySet()) {
 				
 				
-				if (map_deface.containsKey(entry.getKey())){
-					map_deface.remove(entry.getKey());
-				}else if (map_tools.containsKey(entry.getKey())){
-					map_tools.remove(entry.getKey());
-				}else if (map_leak.containsKey(entry.getKey())){
-					map_leak.remove(entry.getKey());
-				}else if (map_warez.containsKey(entry.getKey())){
-					map_warez.remove(entry.getKey());
-				}else if (map_vulnerability.containsKey(entry.getKey())){
-					map_vulnerability.remove(entry.getKey());
-				}else{
+				if(!removeFromAll(entry.getKey(), map_deface, map_tools, map_leak, map_warez, map_vulnerability)){
 					System.out.println(entry.getKey() + " : " + entry.getValue());
 				}
 				
@@ -464,15 +428,7 @@ public class StatisticalAnalysis {
 		for (Map.Entry<String, Integer> entry : map_deface.entrySet()) {
 				
 				
-				if (map_tools.containsKey(entry.getKey())){
-					map_tools.remove(entry.getKey());
-				}else if (map_leak.containsKey(entry.getKey())){
-					map_leak.remove(entry.getKey());
-				}else if (map_warez.containsKey(entry.getKey())){
-					map_warez.remove(entry.getKey());
-				}else if (map_vulnerability.containsKey(entry.getKey())){
-					map_vulnerability.remove(entry.getKey());
-				}else{
+				if(!removeFromAll(entry.getKey(), map_tools, map_leak, map_warez, map_vulnerability)){
 					System.out.println(entry.getKey() + " : " + entry.getValue());
 				}
 				
@@ -486,13 +442,7 @@ public class StatisticalAnalysis {
 		for (Map.Entry<String, Integer> entry : map_tools.entrySet()) {
 				
 				
-				if (map_leak.containsKey(entry.getKey())){
-					map_leak.remove(entry.getKey());
-				}else if (map_warez.containsKey(entry.getKey())){
-					map_warez.remove(entry.getKey());
-				}else if (map_vulnerability.containsKey(entry.getKey())){
-					map_vulnerability.remove(entry.getKey());
-				}else{
+				if(!removeFromAll(entry.getKey(), map_leak, map_warez, map_vulnerability)){
 					System.out.println(entry.getKey() + " : " + entry.getValue());
 				}
 				
@@ -506,11 +456,7 @@ public class StatisticalAnalysis {
 		for (Map.Entry<String, Integer> entry : map_leak.entrySet()) {
 				
 				
-				if (map_warez.containsKey(entry.getKey())){
-					map_warez.remove(entry.getKey());
-				}else if (map_vulnerability.containsKey(entry.getKey())){
-					map_vulnerability.remove(entry.getKey());
-				}else{
+				if(!removeFromAll(entry.getKey(), map_warez, map_vulnerability)){
 					System.out.println(entry.getKey() + " : " + entry.getValue());
 				}
 				
@@ -548,6 +494,19 @@ public class StatisticalAnalysis {
 	}
 	
 	
+	/**
+	 * Retira a chave de todos os mapas.
+	 * @return verdadeiro se algum mapa continha a chave.
+	 */
+	@SafeVarargs
+	private static boolean removeFromAll(String key, Map<String,Integer>... maps){
+		boolean found = false;
+		for(Map<String,Integer> map : maps){
+			found = (map.remove(key) != null) || found;
+		}
+		return found;
+	}
+
 	protected static void countTogetherTokens(String input_file_path,
 			                String model_sentence_path,  // "modelos/pt-sent.bin";
 			                String model_token_path, // "modelos/pt-token.bin"
@@ -633,7 +592,7 @@ public class StatisticalAnalysis {
 	        	}
 	       }
 		} catch (IOException e) {
-
+			System.err.println(e.getMessage());
 		}
          	
           return map;		            								  	  
@@ -710,7 +669,7 @@ public class StatisticalAnalysis {
 				
 		
 		} catch (IOException e) {
-
+			System.err.println(e.getMessage());
 		}
 	
 		return map;

@@ -1,10 +1,14 @@
 package br.org.belrovik.nlp.sandbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import br.org.belrovik.nlp.Models;
+import br.org.belrovik.nlp.sandbox.thread.MarkEntityCorpusThread;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -69,16 +73,18 @@ public class PrepareCorpusTest {
         String out = output("tokenizado.txt");
         PrepareCorpus.tokenizeTrainFile(in, out, Models.TOKEN);
         assertEquals(Arrays.asList(" João Silva invadiu o site da prefeitura . ", ""), Models.lines(out));
+        assertThrows(IOException.class, () -> PrepareCorpus.tokenizeTrainFile(in, out, new File(Models.DIR, "nao-existe.bin").getPath()));
     }
 
     @Test
     public void dictionaryEntitiesMarkedInAFileAndInAFolderWithThreads() throws Exception {
-        String dictionary = Models.file("pessoas.txt", "João", "João Silva");
-        String in = Models.file("corpus-tokenizado.txt", " João Silva invadiu o site . ", "", " O João saiu . ");
+        // "Silva" vem depois de "João Silva" na ordem alfabética: as entradas mais longas vão primeiro
+        String dictionary = Models.file("pessoas.txt", "João", "João Silva", "Silva");
+        String in = Models.file("corpus-tokenizado.txt", " João Silva invadiu o site . ", "", " O João saiu . ", "Silva saiu com João");
         String out = output("corpus-marcado.txt");
         PrepareCorpus.markEntityCorpus(in, out, dictionary, "person");
         List<String> expected = Arrays.asList(" <START:person> João Silva <END> invadiu o site . ", "",
-                " O <START:person> João <END> saiu . ");
+                " O <START:person> João <END> saiu . ", "<START:person> Silva <END> saiu com <START:person> João <END>");
         assertEquals(expected, Models.lines(out));
 
         File input_dir = new File(Models.DIR, "entrada");
@@ -95,6 +101,11 @@ public class PrepareCorpusTest {
         }
         assertEquals(expected, Models.lines(new File(output_dir, "a.txt").getPath()));
         assertEquals(expected, Models.lines(new File(output_dir, "b.txt").getPath()));
+
+        // um arquivo que não pode ser lido é informado
+        String printed = Models.capture(() -> new MarkEntityCorpusThread("c.txt", new File(input_dir, "c.txt"),
+                new File(output_dir, "c.txt"), Arrays.asList("João"), "person").run());
+        assertTrue(printed, printed.contains("c.txt (No such file or directory)"));
     }
 
     @Test

@@ -62,6 +62,15 @@ public class StatisticalAnalysisTest {
                 printed.indexOf("--------------- Marcado como 'infosec' ---------------"));
         assertEquals("--------------- Marcado como 'attack' ---------------" + N + "ataque : 1" + N + "contra : 1" + N + "ddos : 1" + N, attack);
         assertTrue(printed.contains("Marcado como 'empty': 3" + N + "Marcado como 'attack': 4" + N));
+        // "governo" está nas linhas sem rótulo e em duas classes: não é exclusivo de nenhuma
+        String three = Models.file("tres-classes.csv", "id,autor,rotulo,classe,texto,data",
+                "1,a,1,attack,Ataque ddos contra o governo.,2016",
+                "2,b,1,deface,O hacker invadiu o governo.,2016",
+                "3,c,0,vazio,O governo publicou o edital.,2016");
+        printed = run(() -> StatisticalAnalysis.outerJoinTokensFull(three, Models.SENTENCE, Models.TOKEN, true, stop, 0));
+        assertEquals("--------------- Marcado como 'deface' ---------------" + N + "hacker : 1" + N + "invadiu : 1" + N,
+                printed.substring(printed.indexOf("--------------- Marcado como 'deface' ---------------"),
+                printed.indexOf("--------------- Marcado como 'tools' ---------------")));
     }
 
     @Test

@@ -30,9 +30,8 @@ public class Metaphone {
         ORIGINAL_STRING = ORIGINAL_STRING.replaceAll("PH","F");
         ORIGINAL_STRING = ORIGINAL_STRING.trim();
         
-        while(current_pos < ORIGINAL_STRING.length()) {
-            CURRENT_CHAR = ORIGINAL_STRING.charAt(current_pos);
-        }
+        // a conversão letra a letra é a de PortugueseMetaphone, sobre o texto original
+        meta_key.append(PortugueseMetaphone.portuguese_metaphone(text));
         
         return meta_key.toString().trim();
     }

@@ -66,7 +66,7 @@ public class PortugueseMetaphone {
                     ) {
                 META_KEY += CURRENT_CHAR;
                 if (ORIGINAL_STRING.charAt(CURRENT_POS + 1) == CURRENT_CHAR)
-                    CURRENT_POS += 2;
+                    ++CURRENT_POS;
                 ++CURRENT_POS;
             } else {
 
@@ -107,7 +107,7 @@ public class PortugueseMetaphone {
                                 break;
                             default:
                                 META_KEY += 'G';
-                                CURRENT_POS += 2;
+                                ++CURRENT_POS;
                                 break;
                         }
                         break;

@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class MarkEntityCorpusThread extends Thread {
 		this.input_file = new File(input_file_path);
 		this.output_file = new File(output_file_path);
 		this.dictionary = readDictionary(dictionary_file_path);
-		Collections.sort(this.dictionary);
+		Collections.sort(this.dictionary, Comparator.comparing(String::length)); // as entradas mais longas primeiro
 		Collections.reverse(this.dictionary);
 		this.mark = mark;
 	}
@@ -90,6 +91,7 @@ public class MarkEntityCorpusThread extends Thread {
 		        while (it.hasNext()) {
 		            String line = it.nextLine();
 		            if(!line.isEmpty()) {	        	
+			            line = " " + line + " "; // permite marcar entidades no início e no fim da linha
 			            Object[] resp = new Object[] { new String(), new HashMap<String, String>() }; 
 			        	Map<String, String> map = new HashMap<String, String>();
 			            for (String entry : dictionary) {
@@ -102,13 +104,15 @@ public class MarkEntityCorpusThread extends Thread {
 							}
 				        }
 				        line = decapsulate(line, map);
+				        line = line.substring(1, line.length() - 1);
 			    	}
-		            FileUtils.writeStringToFile(output_file, line + "\n", true);
+		            FileUtils.writeStringToFile(output_file, line + "\n", "UTF-8", true);
 		        }
 		    } finally {
 		        LineIterator.closeQuietly(it);
 		    }				
 		} catch (IOException e) {
+			System.err.println(e.getMessage());
 		}
 		
 		cal = Calendar.getInstance();

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class PortugueseMetaphoneTest {
 
-    @Test
+    @Test(timeout = 10000)
     public void metaphoneKeysOfPortugueseWords() {
         assertEquals("KZ", PortugueseMetaphone.portuguese_metaphone("casa"));
         assertEquals("XV", PortugueseMetaphone.portuguese_metaphone("chave"));
@@ -14,5 +14,9 @@ public class PortugueseMetaphoneTest {
         assertEquals("K2", PortugueseMetaphone.portuguese_metaphone("carro"));
         assertEquals("JNT", PortugueseMetaphone.portuguese_metaphone("gente"));
         assertEquals("FL", PortugueseMetaphone.portuguese_metaphone("Philipe", 2));
+        // consoante dobrada e G antes de consoante: a letra seguinte também entra na chave
+        assertEquals("MLMN", PortugueseMetaphone.portuguese_metaphone("Mallmann"));
+        assertEquals("IGL", PortugueseMetaphone.portuguese_metaphone("iglu"));
+        assertEquals("KZ", Metaphone.portuguese("casa"));
     }
 }
