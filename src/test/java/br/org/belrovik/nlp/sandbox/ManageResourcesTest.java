@@ -72,9 +72,10 @@ public class ManageResourcesTest {
 
     @Test
     public void pageTitlesOfUrlsSkippingUnreachableOnes() throws Exception {
+        // o servidor ativo sobe antes, para que o fechado não lhe devolva a porta
+        HttpServer server = Models.server();
         HttpServer closed = Models.server();
         closed.stop(0);
-        HttpServer server = Models.server();
         try {
             String in = Models.file("urls.txt", "http://127.0.0.1:" + closed.getAddress().getPort() + "/pagina",
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/curta");
