@@ -235,7 +235,7 @@ public class PrepareCorpus {
         Pattern pattern = Pattern.compile("((http[s]?|ftp|file):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)([^ \\n]*)?(#[\\w\\-]+)?");
         resp = new Object[]{new String(), new HashMap<>()};
         try {
-            resp = encapsulate2(text, pattern, map);
+            resp = encapsulatePattern(text, pattern, map);
             text = (String) resp[0];
             map.putAll((Map<String, String>) resp[1]);
         } catch (NoSuchAlgorithmException ex) {
@@ -244,7 +244,7 @@ public class PrepareCorpus {
         // Captura IP
         pattern = Pattern.compile("(?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)");
         try {
-            resp = encapsulate2(text, pattern, map);
+            resp = encapsulatePattern(text, pattern, map);
             text = (String) resp[0];
             map.putAll((Map<String, String>) resp[1]);
         } catch (NoSuchAlgorithmException ex) {
@@ -253,7 +253,7 @@ public class PrepareCorpus {
         // Captura E-Mail
         pattern = Pattern.compile("([a-z0-9_\\.-]+)@([\\da-z\\.-]+)\\.([a-z\\.]{2,6})");
         try {
-            resp = encapsulate2(text, pattern, map);
+            resp = encapsulatePattern(text, pattern, map);
             text = (String) resp[0];
             map.putAll((Map<String, String>) resp[1]);
         } catch (NoSuchAlgorithmException ex) {
@@ -262,7 +262,7 @@ public class PrepareCorpus {
         // Captura Sequência de 3 pontos ("...")
         pattern = Pattern.compile("\\.\\.\\.");
         try {
-            resp = encapsulate2(text, pattern, map);
+            resp = encapsulatePattern(text, pattern, map);
             text = (String) resp[0];
             map.putAll((Map<String, String>) resp[1]);
         } catch (NoSuchAlgorithmException ex) {
@@ -273,7 +273,7 @@ public class PrepareCorpus {
             a = "(^|\\s)" + a.replaceAll("\\.", "\\\\.") + "(\\s|$)";
             pattern = Pattern.compile(a);
             try {
-                resp = encapsulate2(text, pattern, map);
+                resp = encapsulatePattern(text, pattern, map);
                 text = (String) resp[0];
                 map.putAll((Map<String, String>) resp[1]);
             } catch (NoSuchAlgorithmException ex) {
@@ -283,7 +283,7 @@ public class PrepareCorpus {
         return new Object[]{text, map};
     }
 
-    private static Object[] encapsulate2(String text, Pattern pattern, Map<String, String> map) throws NoSuchAlgorithmException {
+    private static Object[] encapsulatePattern(String text, Pattern pattern, Map<String, String> map) throws NoSuchAlgorithmException {
         Matcher matcher = pattern.matcher(text);
         while (matcher.find()) {
             MessageDigest md = MessageDigest.getInstance("MD5");
