@@ -52,7 +52,7 @@ public class StatisticalAnalysis {
 		
 		List<String> list = new ArrayList<String>();
 		if (input_stop_list_file_path !=  null) {
-			list = (List<String>) NLPUtil.readFileAsList(input_stop_list_file_path);
+			list = NLPUtil.readFileAsList(input_stop_list_file_path);
 		}
 		
 		boolean flag_to_add = true;
@@ -705,7 +705,7 @@ public class StatisticalAnalysis {
 		
 		List<String> stop_words_list = new ArrayList<String>();
 		if (input_stop_list_file_path !=  null) {
-			stop_words_list = (List<String>) NLPUtil.readFileAsList(input_stop_list_file_path);
+			stop_words_list = NLPUtil.readFileAsList(input_stop_list_file_path);
 		}
 		boolean flag_to_add = true;
 		for (Map.Entry<String, Integer> entry : map.entrySet()) {
