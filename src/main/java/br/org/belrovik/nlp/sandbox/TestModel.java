@@ -17,8 +17,7 @@ import java.util.List;
 public class TestModel {
     
     protected static void testModelSentenceDetectorAndTokenizer(String[] texts, NlpManagerConfig config, boolean enable_factory) {
-        NlpManagerFactory factory;
-        factory = null;
+        NlpManagerFactory factory = null;
         if (enable_factory)
             factory = new NlpManagerFactory(config);
         
@@ -55,8 +54,7 @@ public class TestModel {
     }
     
     protected static void testModelPoS(String[] texts, NlpManagerConfig config, boolean enable_factory) {
-        NlpManagerFactory factory;
-        factory = null;
+        NlpManagerFactory factory = null;
         if (enable_factory)
             factory = new NlpManagerFactory(config);
 
@@ -98,8 +96,7 @@ public class TestModel {
     
     protected static void testModelNamedEntity(String[] texts, NlpManagerConfig config, boolean enable_factory) {
         NlpManager manager;
-        NlpManagerFactory factory;
-        factory = null;
+        NlpManagerFactory factory = null;
         if (enable_factory)
             factory = new NlpManagerFactory(config);
         
@@ -144,8 +141,7 @@ public class TestModel {
     
     protected static void testModelClassification(String[] texts, NlpManagerConfig config, boolean enable_factory) {
         NlpManager manager;
-        NlpManagerFactory factory;
-        factory = null;
+        NlpManagerFactory factory = null;
         if (enable_factory)
             factory = new NlpManagerFactory(config);
         
@@ -169,8 +165,7 @@ public class TestModel {
     
     protected static void testModelCategory(String[] texts, NlpManagerConfig config, boolean enable_factory) {
         NlpManager manager;
-        NlpManagerFactory factory;
-        factory = null;
+        NlpManagerFactory factory = null;
         if (enable_factory)
             factory = new NlpManagerFactory(config);
         
@@ -194,8 +189,7 @@ public class TestModel {
     
     protected static void recognizeTarget(String[] texts, NlpManagerConfig config) {
         NlpManager manager;
-        NlpManagerFactory factory;
-        factory = new NlpManagerFactory(config);
+        NlpManagerFactory factory = new NlpManagerFactory(config);
         
         for (String text : texts) {
             List<String> target_list;
@@ -217,8 +211,7 @@ public class TestModel {
     
     protected static void recognizeTargetFromEntities(String[] texts, NlpManagerConfig config) {
         NlpManager manager;
-        NlpManagerFactory factory;
-        factory = new NlpManagerFactory(config);
+        NlpManagerFactory factory = new NlpManagerFactory(config);
         
         for (String text : texts) {
             List<NlpEntity> target_list;
