@@ -122,8 +122,7 @@ public class MarkEntityCorpusThread extends Thread {
 	public static List<String> readDictionary(String input_file_path) throws IOException {
 		File input_file = new File(input_file_path);
 		List<String> list = new ArrayList<String>();
-		LineIterator it;
-		it = FileUtils.lineIterator(input_file, "UTF-8");
+		LineIterator it = FileUtils.lineIterator(input_file, "UTF-8");
 	    try {
 	        while (it.hasNext()) {
 	            String line = it.nextLine();
