@@ -194,7 +194,7 @@ public class WekaElement {
      * @param serialized_bag_of_words_tokens_file_path {@link ClientePrincipal#SERIALIZED_BAG_OF_WORDS_TOKEN_FILE_PATH}
      * @param serialized_bag_of_words_pos_file_path {@link ClientePrincipal#SERIALIZED_BAG_OF_WORDS_POS_FILE_PATH}
      * @param serialized_bag_of_words_bigram_token_file_path {@link ClientePrincipal#SERIALIZED_BAG_OF_WORDS_BIGRAM_TOKEN_FILE_PATH}
-     * @param serialized_bigram_list_file_path {@link ClientePrincipal#SERIALIZED_BIGRAM_FILE_PATH}
+     * @param serialized_bigram_list_file_path {@link ClientePrincipal#SERIALIZED_BIGRAM_FILE_PATH} (não usado: os bigramas são os do próprio alerta)
      */
     public void calculateFields(String model_sentence_path,
             String model_token_path,
@@ -235,7 +235,6 @@ public class WekaElement {
         Map<String, Integer> bag_of_words_tokens = (Map<String, Integer>) NLPUtil.readSerializedObject(serialized_bag_of_words_tokens_file_path);
         Map<String, Integer> bag_of_words_pos = (Map<String, Integer>) NLPUtil.readSerializedObject(serialized_bag_of_words_pos_file_path);
         Map<String, Integer> bag_of_words_bigram_tokens = (Map<String, Integer>) NLPUtil.readSerializedObject(serialized_bag_of_words_bigram_token_file_path);
-        List<String> bigram_list = (List<String>) NLPUtil.readSerializedObject(serialized_bigram_list_file_path);
 
         calculateFields(factory,
                 usuario_monitorado_list,
@@ -249,7 +248,7 @@ public class WekaElement {
                 bag_of_words_tokens,
                 bag_of_words_pos,
                 bag_of_words_bigram_tokens,
-                bigram_list);
+                null);
 
         config = null;
         factory = null;
@@ -264,13 +263,14 @@ public class WekaElement {
         bag_of_words_tokens = null;
         bag_of_words_pos = null;
         bag_of_words_bigram_tokens = null;
-        bigram_list = null;
 
         System.gc();
     }
 
     /**
      * Gera os campos herdados de classes que estão nas bibliotecas org.rnp.nlp
+     *
+     * @param bigram_list não usado: os bigramas são os do próprio alerta
      */
     public void calculateFields(NlpManagerFactory factory,
             List<String> usuario_monitorado_list,
@@ -337,7 +337,7 @@ public class WekaElement {
 
         calculateWindowBagOfWordsFields(whitelist_words_list, bag_of_words_tokens, bag_of_words_pos);
 
-        calculateGenericBagOfWordsFields(whitelist_words_list, blacklist_words_list, bag_of_words_tokens, bag_of_words_bigram_tokens, bigram_list);
+        calculateGenericBagOfWordsFields(whitelist_words_list, blacklist_words_list, bag_of_words_tokens, bag_of_words_bigram_tokens);
     }
 
     /**
@@ -402,8 +402,7 @@ public class WekaElement {
     private void calculateGenericBagOfWordsFields(List<String> whitelist_words_list,
             List<String> blacklist_words_list,
             Map<String, Integer> bag_of_words_tokens,
-            Map<String, Integer> bag_of_words_bigram_tokens,
-            List<String> bigram_list) {
+            Map<String, Integer> bag_of_words_bigram_tokens) {
 
         this.bow_u_c = new int[whitelist_words_list.size()];
         this.bow_u_s = new int[blacklist_words_list.size()];
